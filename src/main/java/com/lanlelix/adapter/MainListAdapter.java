@@ -1,0 +1,7 @@
+package com.lanlelix.adapter;
+
+/**
+ * Declares no members and extends nothing but Object.
+ */
+public class MainListAdapter {
+}

@@ -1,0 +1,8 @@
+package com.lanlelix.common.view;
+
+/**
+ * Declares no members and extends only Object.
+ */
+public class RoundImageView {
+
+}

@@ -1,0 +1,6 @@
+package com.lanlelix.tool;
+
+public interface XCallBack {
+    void onSuccess(String result);
+    void onError();
+}
