@@ -17,10 +17,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.bean.OrderBean;
 import com.lanlelix.common.view.CircleImageView;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.fragment.FragmentMainOrder;
 import com.lanlelix.utils.HttpXUtil;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Order detail screen for the order in the "oid" extra: shows fares and payment type, and can send
  * a payment reminder or start a booked trip.
  */
-public class LineItemXiangQing extends BaseActivity implements View.OnClickListener {
+public class LineItemXiangQing extends BaseFragmentActivity implements View.OnClickListener {
 
 	public TextView tv_lix_zhuangtai, tv_lix_name, tv_lix_phone, tv_lix_start,
 			tv_lix_to, tv_lix_lc, tv_lix_lcfee, tv_lix_time, tv_lix_timefee,
@@ -98,7 +98,7 @@ public class LineItemXiangQing extends BaseActivity implements View.OnClickListe
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 		// Loading dialog shows on start and closes on both success and failure; codes other than
 		// "0" and "1" change nothing on screen.
-		handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.DINGDAN_URL,
+		handler = http.send(HttpRequest.HttpMethod.POST, Url.order_desc,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -168,7 +168,7 @@ public class LineItemXiangQing extends BaseActivity implements View.OnClickListe
 								getImage();
 
 							} else if (object.getString("code").equals("1")) {
-								PingPangDriverApplication.showToast(object
+								App.showToast(object
 										.getString("msg"));
 							}
 						} catch (JSONException e) {
@@ -220,7 +220,7 @@ public class LineItemXiangQing extends BaseActivity implements View.OnClickListe
 		params.addBodyParameter("oid", getIntent().getStringExtra("oid")); // 设置参数
 		params.addBodyParameter("pay_type", "online"); // 设置参数
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
-		handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.INMONEY_URL,
+		handler = http.send(HttpRequest.HttpMethod.POST, Url.to_pay,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -241,9 +241,9 @@ public class LineItemXiangQing extends BaseActivity implements View.OnClickListe
 									.toString());
 							System.out.println("getData======>" + object);
 							if (object.getString("code").equals("0")) {
-								PingPangDriverApplication.showToast("提醒付款成功");
+								App.showToast("提醒付款成功");
 							} else if (object.getString("code").equals("1")) {
-								PingPangDriverApplication.showToast(object
+								App.showToast(object
 										.getString("msg"));
 							}
 
@@ -287,12 +287,12 @@ public class LineItemXiangQing extends BaseActivity implements View.OnClickListe
 	 */
 	public void setOut(final String oid,final String lat,final String lon,final String start,final String end,final String phone,final String name){
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("key", User.getUserSign(PingPangDriverApplication.getContext())); // 设置参数
+		params.addBodyParameter("key", User.getUserSign(App.getContext())); // 设置参数
 		params.addBodyParameter("oid", getIntent().getStringExtra("oid")); // 设置参数
 		System.out.println("oid----FRAG1---"+getIntent().getStringExtra("oid"));
-		params.addBodyParameter("position", User.getLat(PingPangDriverApplication.getContext())+","+User.getLon(PingPangDriverApplication.getContext())); // 设置参数
+		params.addBodyParameter("position", User.getLat(App.getContext())+","+User.getLon(App.getContext())); // 设置参数
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
-		http.send(HttpRequest.HttpMethod.POST,MyUrl.JOURNEY_URL , params,
+		http.send(HttpRequest.HttpMethod.POST,Url.start_order , params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -312,14 +312,14 @@ public class LineItemXiangQing extends BaseActivity implements View.OnClickListe
 							JSONObject object = new JSONObject(arg0.result.toString());
 							System.out.println("旅途开始------" + object);
 							if (object.getString("code").equals("0")) {
-								PingPangDriverApplication.showToast("旅途开始");
+								App.showToast("旅途开始");
 								System.out.println("开启极光服务");
-								JPushInterface.resumePush(PingPangDriverApplication.getContext());
+								JPushInterface.resumePush(App.getContext());
 								ia.getSpeech().startSpeaking("旅途开始", null);
 								// Set before startActivity, so the static value is already in
 								// place when the next screen starts.
 								FragmentMainOrder.mOid = oid;
-								Intent intent = new Intent(PingPangDriverApplication.getContext(),MainGetOrderActivity.class);
+								Intent intent = new Intent(App.getContext(),MainGetOrderActivity.class);
 								intent.putExtra("vv","vv");
 								intent.putExtra("oid", oid);
 								intent.putExtra("lat", lat);
@@ -330,7 +330,7 @@ public class LineItemXiangQing extends BaseActivity implements View.OnClickListe
 								intent.putExtra("name", name);
 								startActivity(intent);
 				            } else if (object.getString("code").equals("1")) {
-				            	PingPangDriverApplication.showToast("开始失败");
+				            	App.showToast("开始失败");
 				            	ia.getSpeech().startSpeaking("开始失败", null);
 							}
 

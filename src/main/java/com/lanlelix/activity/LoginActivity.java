@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.lanlelix.R;
+import com.lanlelix.bean.JsonParse;
 import com.lanlelix.server.HttpRequest;
 import com.lanlelix.server.ServerCallback;
 import com.lanlelix.tool.ComparatorUtil;
@@ -172,6 +173,7 @@ public class LoginActivity extends MyActivity {
 									mSharedPreferences.edit()
 											.putString("secret_key",obj.getString("key")).commit();
 									ComparatorUtil.KEY=obj.getString("key");
+									JsonParse.parseLoginOrder(login_phone.getText().toString(), context, obj.toString());
 
 									Intent intent = new Intent(context,
 											HomeActivity.class);

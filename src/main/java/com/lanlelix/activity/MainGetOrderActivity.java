@@ -50,9 +50,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.config.LatLngUtils;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.fragment.FragmentMainOrder;
 import com.lanlelix.utils.ActivityUtil;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * board" to "complete order", records the trip with the trace client and reads the trip distance
  * back when the order is completed.
  */
-public class MainGetOrderActivity extends BaseActivity implements View.OnClickListener {
+public class MainGetOrderActivity extends BaseFragmentActivity implements View.OnClickListener {
 	
 	/**
 	 * Static so other classes can reach the current instance; initView replaces it on every
@@ -119,7 +119,7 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 	
 	private ImageView current_location_iv;
 	
-	PingPangDriverApplication driverApp;
+	App driverApp;
 	TextView tv_warning;
 	ImageView iv_phone;
 	TextView tv_start,tv_end,tv_name,tv_phone;
@@ -130,7 +130,7 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_get_order);
 	    
-		driverApp = (PingPangDriverApplication)getApplication();
+		driverApp = (App)getApplication();
 		//语音提示
 		if(getIntent().getStringExtra("vv").equals("vv") ){
 		driverApp.getSpeech().startSpeaking("开始行程", null);
@@ -315,7 +315,7 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 	public void quxiao(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("op", "driver_cancel");
-		params.addBodyParameter("key", User.getUserSign(PingPangDriverApplication.getContext()));
+		params.addBodyParameter("key", User.getUserSign(App.getContext()));
 		// The order id comes from the static field, not from this activity's "oid" extra.
 		params.addBodyParameter("oid", FragmentMainOrder.mOid);
 		
@@ -326,7 +326,7 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 		handler = http
 				.send(HttpRequest.HttpMethod.POST,
-						MyUrl.HOST, params,
+						Url.http, params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onStart() {
@@ -353,10 +353,10 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 									// code only closes the loading dialog.
 									if (object.getString("code").equals("0")) {
 
-										PingPangDriverApplication.showToast("取消订单成功") ;
+										App.showToast("取消订单成功") ;
 										driverApp.getSpeech().startSpeaking("取消订单成功", null);
 									} else if (object.getString("code").equals("1")) {
-										PingPangDriverApplication.showToast(
+										App.showToast(
 												object.getString("msg"));
 									}
 								} catch (JSONException e) {
@@ -370,15 +370,15 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 	private void onCar(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("op", "8");
-		params.addBodyParameter("key", User.getUserSign(PingPangDriverApplication.getContext()));
+		params.addBodyParameter("key", User.getUserSign(App.getContext()));
 		params.addBodyParameter("oid", FragmentMainOrder.mOid);
 		System.out.println("乘客上车oid------"+FragmentMainOrder.mOid);
-		params.addBodyParameter("position", User.getLat(PingPangDriverApplication.getContext())+","+User.getLon(PingPangDriverApplication.getContext()));
+		params.addBodyParameter("position", User.getLat(App.getContext())+","+User.getLon(App.getContext()));
 		// 开启网络请求
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 		handler = http
 				.send(HttpRequest.HttpMethod.POST,
-						MyUrl.HOST, params,
+						Url.http, params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onStart() {
@@ -403,7 +403,7 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 											info.result.toString());
 									if (object.getString("code").equals("0")) {
 
-										PingPangDriverApplication.showToast("上车成功") ;
+										App.showToast("上车成功") ;
 										back=2;
 										driverApp.getSpeech().startSpeaking("乘客已上车", null);
 										
@@ -418,7 +418,7 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 										// button into the track query instead of onCar.
 										User.setIsStart(MainGetOrderActivity.this, true);
 									} else if (object.getString("code").equals("1")) {
-										PingPangDriverApplication.showToast(
+										App.showToast(
 												"上车失败");
 									}
 								} catch (JSONException e) {
@@ -786,9 +786,9 @@ public class MainGetOrderActivity extends BaseActivity implements View.OnClickLi
 			case 100:
 				// dis must already be set by showHistoryTrack, which happens before this message
 				// is sent.
-				String km = PingPangDriverApplication.test2(Float.parseFloat(dis)/1000);
+				String km = App.test2(Float.parseFloat(dis)/1000);
 				tv_warning.setText("行程距离"+km+"公里");
-				PingPangDriverApplication.showToast("订单已完成");	
+				App.showToast("订单已完成");	
 				 driverApp.getSpeech().startSpeaking("订单已完成", null);
 		
 				num++;

@@ -15,8 +15,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.App;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.utils.HttpXUtil;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Shows the driver's withdrawable balance and sends partial or full withdrawal requests to the
  * same endpoint.
  */
-public class MoneyActivity extends BaseActivity implements View.OnClickListener{
+public class MoneyActivity extends BaseFragmentActivity implements View.OnClickListener{
 	
 	private ImageView iv_back111;
 	private TextView tv_get_fee,tv_getfee_declare;
@@ -60,14 +60,14 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
 
 	private void getMoneyData() {
 		
-		String userKey = User.getUserSign(PingPangDriverApplication.getContext());
+		String userKey = User.getUserSign(App.getContext());
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key", userKey);
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 
 		// The loading dialog opens in onStart, so both onFailure and onSuccess must call
 		// CloseDialogLoading or it stays on screen.
-		handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.CHEFEI_URL, params,new RequestCallBack<String>() {// 访问网络
+		handler = http.send(HttpRequest.HttpMethod.POST, Url.fee_list, params,new RequestCallBack<String>() {// 访问网络
 
 			public void onStart() {// 开始访问网络时调用的方法
 				super.onStart();
@@ -94,7 +94,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
 						
 					} else if (object.getString("code").equals("1")) {
 
-						PingPangDriverApplication.showToast(object.getString("msg"));
+						App.showToast(object.getString("msg"));
 					}
 
 				} catch (JSONException e) {
@@ -151,14 +151,14 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
 		
 		RequestParams params = new RequestParams();
 
-		params.addBodyParameter("key", User.getUserSign(PingPangDriverApplication.getContext()));
+		params.addBodyParameter("key", User.getUserSign(App.getContext()));
 		params.addBodyParameter("money", aaa);
 		// all=0 marks a partial withdrawal. allFee posts all=1 to the same TFEE_URL with no money
 		// field.
 		params.addBodyParameter("all", "0");
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 
-		handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.TFEE_URL, params, new RequestCallBack<String>() {// 访问网络
+		handler = http.send(HttpRequest.HttpMethod.POST, Url.withdraw_cash, params, new RequestCallBack<String>() {// 访问网络
 
 			public void onStart() {// 开始访问网络时调用的方法
 				super.onStart();				
@@ -180,11 +180,11 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
 					// Success shows only a toast. The displayed balance is not reloaded here.
 					if (object.getString("code").equals("0")) {		
 						
-						PingPangDriverApplication.showToast("提现申请提交成功");
+						App.showToast("提现申请提交成功");
 						
 					} else if (object.getString("code").equals("1")) {
 
-						PingPangDriverApplication.showToast(object.getString("msg"));
+						App.showToast(object.getString("msg"));
 					}
 
 				} catch (JSONException e) {
@@ -207,11 +207,11 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
 		
 		RequestParams params = new RequestParams();
 
-		params.addBodyParameter("key", User.getUserSign(PingPangDriverApplication.getContext()));
+		params.addBodyParameter("key", User.getUserSign(App.getContext()));
 		params.addBodyParameter("all", "1");
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 
-		handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.TFEE_URL, params,new RequestCallBack<String>() {// 访问网络
+		handler = http.send(HttpRequest.HttpMethod.POST, Url.withdraw_cash, params,new RequestCallBack<String>() {// 访问网络
 
 			public void onStart() {// 开始访问网络时调用的方法
 				super.onStart();
@@ -231,12 +231,12 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener{
 					
 					if (object.getString("code").equals("0")) {
 						
-						PingPangDriverApplication.showToast("提现申请提交成功");
+						App.showToast("提现申请提交成功");
 						
 						
 					} else if (object.getString("code").equals("1")) {
 
-						PingPangDriverApplication.showToast(object.getString("msg"));
+						App.showToast(object.getString("msg"));
 					}
 
 				} catch (JSONException e) {

@@ -7,7 +7,6 @@ import android.view.View;
 import com.lanlelix.R;
 import com.lanlelix.activitymore.GuideActivity;
 import com.lanlelix.activitymore.MessageActivity;
-import com.lanlelix.activitymore.RoadConditionActivity;
 import com.lanlelix.activitymore.SettingActivity;
 import com.lanlelix.tool.MyActivity;
 
@@ -33,7 +32,7 @@ public class MoreActivity extends MyActivity {
 	}
 
 	public void lukuang(View v) {
-		startActivity(new Intent(this, RoadConditionActivity.class));
+		startActivity(new Intent(this, MoreRoadActivity.class));
 
 	}
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Driver guide screen with four fixed question lists, each in its own ListView, plus back and
  * penalty-rule entries.
  */
-public class MoreCompassActivity extends BaseActivity implements View.OnClickListener{
+public class MoreCompassActivity extends BaseFragmentActivity implements View.OnClickListener{
 	ImageView mBack;
 	RelativeLayout rl_new_guide,rl_ask,rl_car_notice,rl_rule_punishment;
 	CompassOneAdapter one_adapter;

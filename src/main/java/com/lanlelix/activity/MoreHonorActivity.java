@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Honor board screen showing a fixed four-item list and a link to the rules page.
  */
-public class MoreHonorActivity extends BaseActivity implements View.OnClickListener{
+public class MoreHonorActivity extends BaseFragmentActivity implements View.OnClickListener{
 	HonorAdapter adapter;
 	ImageView mBack;
 	TextView tv_rule;
@@ -49,7 +49,7 @@ public class MoreHonorActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.tv_rule:
-			// context comes from BaseActivity. Every tap on tv_rule starts a new
+			// context comes from BaseFragmentActivity. Every tap on tv_rule starts a new
 			// MoreHonorInforActivity and overwrites the intent field.
 			intent=new Intent(context,MoreHonorInforActivity.class);
 			startActivity(intent);

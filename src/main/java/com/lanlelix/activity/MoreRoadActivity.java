@@ -37,9 +37,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.config.LatLngUtils;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.listener.CommonOnKeyListener;
 import com.lanlelix.utils.ActivityUtil;
@@ -69,7 +69,7 @@ public class MoreRoadActivity extends Activity {
     Dialog dialogLoading = null;
     public static Handler mainHandler;
     ImageView iv_back;
-    PingPangDriverApplication ia;
+    App ia;
     Context context;
     ImageView ivMobileLocation;
     LinearLayout llPersionInfor;
@@ -86,7 +86,7 @@ public class MoreRoadActivity extends Activity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         initDialogLoading();
         context = MoreRoadActivity.this;
-        ia = (PingPangDriverApplication) this.getApplication();
+        ia = (App) this.getApplication();
         init_view(savedInstanceState);
         init_map();
         ActivityUtil.pushActivity(this);
@@ -245,7 +245,7 @@ public class MoreRoadActivity extends Activity {
         // Longitude comes first: lon 116.4 and lat 39.9 are sent as "116.4,39.9".
         params.addBodyParameter("spot", String.valueOf(lon) + "," + String.valueOf(lat));
         HttpUtils http = HttpXUtil.getHttpUtilInstance();
-        handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.HOST, params,
+        handler = http.send(HttpRequest.HttpMethod.POST, Url.http, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onStart() {

@@ -13,7 +13,7 @@ import com.ixnoro.Guanyu;
 /**
  * Shows the app version name and links to the Guanyu screen.
  */
-public class MoreSettingAboutActivity extends BaseActivity implements View.OnClickListener {
+public class MoreSettingAboutActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     Intent intent;
     RelativeLayout ll_service;

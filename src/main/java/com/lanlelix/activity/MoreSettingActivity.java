@@ -10,14 +10,15 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
+import com.lanlelix.activitymore.ContentActivity;
 import com.lanlelix.config.User;
 import com.lanlelix.utils.ActivityUtil;
 
 /**
  * Settings menu: each row opens its own screen, and bt_exit logs the driver out.
  */
-public class MoreSettingActivity extends BaseActivity implements View.OnClickListener {
+public class MoreSettingActivity extends BaseFragmentActivity implements View.OnClickListener {
     TextView tv_confirm_infor;
     TextView tv_edit_psw;
     TextView tv_edit_phone;
@@ -114,7 +115,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_connect_us:
-                intent = new Intent(context, MoreSettingConnectUsActivity.class);
+                intent = new Intent(context, ContentActivity.class).putExtra("TAG", 3);
                 startActivity(intent);
                 break;
             case R.id.tv_about:
@@ -132,12 +133,12 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
      */
     public void outId() {
         //设为离线
-        User.setIsOnline(PingPangDriverApplication.getContext(), false);
+        User.setIsOnline(App.getContext(), false);
         // The empty sign replaces the one that requests, such as the position upload, send as
         // user_sign.
-        User.setUserSign(PingPangDriverApplication.getContext(), "");
+        User.setUserSign(App.getContext(), "");
         //清除极光推送的别名和标签
-        JPushInterface.setAliasAndTags(PingPangDriverApplication.getContext(), "", null);
+        JPushInterface.setAliasAndTags(App.getContext(), "", null);
         // Login is started before ActivityUtil.killAllActivity runs. Keep this order so a screen
         // is already queued when the others close.
         intent = new Intent(context, LoginActivity.class);

@@ -13,7 +13,7 @@ import com.lanlelix.R;
 /**
  * Identity confirmation form with car number, card, address and name fields.
  */
-public class MoreSettingConfirmInforActivity extends BaseActivity implements View.OnClickListener {
+public class MoreSettingConfirmInforActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     EditText tv_car_num;
     EditText tv_card;

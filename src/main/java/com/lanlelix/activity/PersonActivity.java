@@ -22,10 +22,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanlelix.R;
 import com.lanlelix.adapter.PersonOrderAdapter;
 import com.lanlelix.adapter.WholeListView;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.bean.PersonOrderBean;
 import com.lanlelix.common.view.CircleImageView;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.utils.HttpXUtil;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Driver profile screen: a header filled from PERSON_URL and an order history from ORDER_URL that
  * grows one page at a time through the footer button.
  */
-public class PersonActivity extends BaseActivity implements View.OnClickListener {
+public class PersonActivity extends BaseFragmentActivity implements View.OnClickListener {
 	Context mc = null;
 	CircleImageView iv_person;
 	TextView tv_person_name, tv_person_start1, tv_person_start2,
@@ -143,7 +143,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
 		HttpUtils h = HttpXUtil.getHttpUtilInstance();
 
-		handler = h.send(HttpRequest.HttpMethod.POST, MyUrl.PERSON_URL, params,
+		handler = h.send(HttpRequest.HttpMethod.POST, Url.home, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -178,7 +178,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 								
 								tv_fee.setText(objectData.getString("total_fee"));
 							} else if (object.getString("code").equals("1")) {
-								PingPangDriverApplication.showToast(object.getString("msg"));// 未知错误
+								App.showToast(object.getString("msg"));// 未知错误
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -200,7 +200,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		HttpUtils h = HttpXUtil.getHttpUtilInstance();
 
 		// Overwrites the handler set by getPersonData, whose request starts just before this one.
-		handler = h.send(HttpRequest.HttpMethod.POST, MyUrl.ORDER_URL, params,
+		handler = h.send(HttpRequest.HttpMethod.POST, Url.order_list, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -254,7 +254,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
 								adapter.refreshItem(PersonOrder_list);
 							} else if (object.getString("code").equals("1")) {
-								PingPangDriverApplication.showToast(object.getString("msg"));// 未知错误
+								App.showToast(object.getString("msg"));// 未知错误
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

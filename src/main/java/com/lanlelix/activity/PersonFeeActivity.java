@@ -15,9 +15,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanlelix.R;
 import com.lanlelix.adapter.PersonFeeAdapter;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.bean.PersonFeeBean;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.utils.HttpXUtil;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 我的礼金
  */
 
-public class PersonFeeActivity extends BaseActivity implements View.OnClickListener {
+public class PersonFeeActivity extends BaseFragmentActivity implements View.OnClickListener {
 	TextView tv_get_fee, tv_fee;
 	/**
 	 * page is never advanced in this class, so every setLvfee call asks for the same page.
@@ -69,7 +69,7 @@ public class PersonFeeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setLvfee() {
-		String key = User.getUserSign(PingPangDriverApplication.getContext());
+		String key = User.getUserSign(App.getContext());
 
 		RequestParams params = new RequestParams();
 
@@ -85,7 +85,7 @@ public class PersonFeeActivity extends BaseActivity implements View.OnClickListe
 		HttpUtils h = HttpXUtil.getHttpUtilInstance();
 		// 请求
 
-		handler = h.send(HttpRequest.HttpMethod.POST, MyUrl.CHEFEI_URL, params,
+		handler = h.send(HttpRequest.HttpMethod.POST, Url.fee_list, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -130,7 +130,7 @@ public class PersonFeeActivity extends BaseActivity implements View.OnClickListe
 								ia.setListViewHeight(lv_fee);
 
 							} else if (object.getString("code").equals("1")) {
-								PingPangDriverApplication.showToast(object.getString("msg"));// 未知错误
+								App.showToast(object.getString("msg"));// 未知错误
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -140,7 +140,7 @@ public class PersonFeeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void getFee() {
-		String key = User.getUserSign(PingPangDriverApplication.getContext());
+		String key = User.getUserSign(App.getContext());
 
 		RequestParams params = new RequestParams();
 
@@ -149,7 +149,7 @@ public class PersonFeeActivity extends BaseActivity implements View.OnClickListe
 		HttpUtils h = HttpXUtil.getHttpUtilInstance();
 		// 请求
 
-		handler = h.send(HttpRequest.HttpMethod.POST, MyUrl.CHEFEI_URL, params,
+		handler = h.send(HttpRequest.HttpMethod.POST, Url.fee_list, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -177,7 +177,7 @@ public class PersonFeeActivity extends BaseActivity implements View.OnClickListe
 									tv_fee.setText(objectData.getString("money"));
 									
 							} else if (object.getString("code").equals("1")) {
-								PingPangDriverApplication.showToast(object.getString("msg"));
+								App.showToast(object.getString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

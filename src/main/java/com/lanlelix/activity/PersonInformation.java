@@ -21,9 +21,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.common.view.CircleImageView;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.utils.HttpXUtil;
 import com.ixnoro.SelectPicPopupWindow;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * 个人信息
  */
-public class PersonInformation extends BaseActivity implements View.OnClickListener {
+public class PersonInformation extends BaseFragmentActivity implements View.OnClickListener {
 	Context mc = null;
 	ImageView iv_back22;// 返回
 	CircleImageView tx_portrait;// 头像
@@ -147,14 +147,14 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
 		// PNG is lossless, so the quality value 60 has no effect on the bytes.
 		bm.compress(Bitmap.CompressFormat.PNG, 60, baos);
 		byte[] bitmapByte = baos.toByteArray();
-		String userKey = User.getUserSign(PingPangDriverApplication
+		String userKey = User.getUserSign(App
 				.getContext()); // 获取用户key
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key", userKey);
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 		URL url;
 		try {
-			url = new URL(MyUrl.TOUXIANG_URL);
+			url = new URL(Url.avatar);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setDoOutput(true);
 			con.setUseCaches(false);
@@ -166,7 +166,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 
-		handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.TOUXIANG_URL, params,
+		handler = http.send(HttpRequest.HttpMethod.POST, Url.avatar, params,
 				new RequestCallBack<String>() {
 
 					// 网络请求开始时的回调，可以加载对话框...一般在这里显示进度条对话框
@@ -196,10 +196,10 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
 							// Only code "0" and "1" are handled; any other code ends silently.
 							if (object.getString("code").equals("0")) {
 								// 上传成功
-								PingPangDriverApplication.showToast("上传成功");
+								App.showToast("上传成功");
 							} else if (object.getString("code").equals("1")) {
 								// 失败
-								PingPangDriverApplication.showToast(object
+								App.showToast(object
 										.getString("msg"));
 							}
 						} catch (JSONException e) {
@@ -217,7 +217,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key", userKey);
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
-		handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.PERSON_URL, params,
+		handler = http.send(HttpRequest.HttpMethod.POST, Url.home, params,
 				new RequestCallBack<String>() {
 
 					// 网络请求开始时的回调，可以加载对话框...一般在这里显示进度条对话框
@@ -259,7 +259,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
 										.getString("rank"));
 							} else if (object.getString("code").equals("1")) {
 								// 失败
-								PingPangDriverApplication.showToast(object
+								App.showToast(object
 										.getString("msg"));
 							}
 						} catch (JSONException e) {

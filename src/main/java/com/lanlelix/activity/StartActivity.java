@@ -39,7 +39,7 @@ import com.lanlelix.maptool.OnBDLocationListener;
 import com.lanlelix.maptool.YAMapLBS;
 import com.lanlelix.maptool.YDistanceOfTwoPoints;
 import com.lanlelix.server.HttpRequest;
-import com.lanlelix.server.MService;
+import com.lanlelix.service.MobileLocationService;
 import com.lanlelix.server.ServerCallback;
 import com.lanlelix.tool.AESCrypt;
 import com.lanlelix.tool.App;
@@ -155,7 +155,7 @@ public class StartActivity extends MyActivity implements Animation.AnimationList
         yTrace.startTrace();
         orderListener();
         //启动服务
-        Intent intent = new Intent(this, MService.class);
+        Intent intent = new Intent(this, MobileLocationService.class);
         startService(intent);
     }
 

@@ -21,8 +21,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.App;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.fragment.FragmentMainOrder;
 import com.lanlelix.utils.HLog;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * @description:行程成功页面
  *
  */
-public class TravelSuccessActivity extends BaseActivity implements View.OnClickListener {
+public class TravelSuccessActivity extends BaseFragmentActivity implements View.OnClickListener {
 	
 	/**
 	 * Static and reassigned on every onCreate, so senders reach only the newest instance. It is
@@ -93,7 +93,7 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					Intent intent = new Intent(PingPangDriverApplication.getContext(), MainActivity.class);
+					Intent intent = new Intent(App.getContext(), MainActivity.class);
 					startActivity(intent);
 					TravelSuccessActivity.this.finish();
 					break;
@@ -145,8 +145,8 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 			params.addBodyParameter("mileage", getIntent().getStringExtra("mileage"));
 			// Sent as "lat,lon".
 			params.addBodyParameter("position",
-					String.valueOf(User.getLat(PingPangDriverApplication.getContext()))+ "," + 
-					User.getLon(PingPangDriverApplication.getContext()));
+					String.valueOf(User.getLat(App.getContext()))+ "," + 
+					User.getLon(App.getContext()));
 			
 			// getExtras() returns null for an intent with no extras, so this activity must be
 			// started with at least the "mileage" extra.
@@ -154,7 +154,7 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 			System.out.println("结算界面公里----" + getIntent().getExtras().getString("mileage"));
 			
 			HttpUtils http = HttpXUtil.getHttpUtilInstance();
-			handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.HOST, params,
+			handler = http.send(HttpRequest.HttpMethod.POST, Url.http, params,
 					new RequestCallBack<String>() {
 						
 						@Override
@@ -204,7 +204,7 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 									}
 									
 								}else if(object.getString("code").equals("1")){
-									PingPangDriverApplication.showToast("获取数据失败");
+									App.showToast("获取数据失败");
 								}
 								
 							} catch (JSONException e) {
@@ -275,7 +275,7 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 				System.out.println("oid===TRAVE2----" + FragmentMainOrder.mOid);
 				
 				HttpUtils http = HttpXUtil.getHttpUtilInstance();
-				handler = http.send(HttpRequest.HttpMethod.POST, MyUrl.INMONEY_URL, params,
+				handler = http.send(HttpRequest.HttpMethod.POST, Url.to_pay, params,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -311,13 +311,13 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 										// The cash path below also tags the alias with "online".
 										Set<String> tags = new HashSet<String>();
 										tags.add("online");
-										JPushInterface.setAliasAndTags(PingPangDriverApplication.getContext(),User.getAlias(PingPangDriverApplication.getContext()),tags);
+										JPushInterface.setAliasAndTags(App.getContext(),User.getAlias(App.getContext()),tags);
 										
-										PingPangDriverApplication.showToast("申请收款成功");
+										App.showToast("申请收款成功");
 										ia.getSpeech().startSpeaking("申请收款成功，提醒乘客付款", null);
 										
 									} else if (object.getString("code").equals("1")) {
-										PingPangDriverApplication.showToast("申请收款失败");
+										App.showToast("申请收款失败");
 										ia.getSpeech().startSpeaking("申请收款失败，重试或选择现金付款", null);
 									}
 								} catch (JSONException e) {
@@ -339,7 +339,7 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 				System.out.println("oid====TRAVE3---" + FragmentMainOrder.mOid);
 				
 				HttpUtils https = HttpXUtil.getHttpUtilInstance();
-				handler = https.send(HttpRequest.HttpMethod.POST, MyUrl.INMONEY_URL, paramss,
+				handler = https.send(HttpRequest.HttpMethod.POST, Url.to_pay, paramss,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -373,13 +373,13 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 										HLog.e("设置标签。。。");
 										Set<String> tags = new HashSet<String>();
 										tags.add("online");
-										JPushInterface.setAliasAndTags(PingPangDriverApplication.getContext(),User.getAlias(PingPangDriverApplication.getContext()),tags);
+										JPushInterface.setAliasAndTags(App.getContext(),User.getAlias(App.getContext()),tags);
 										
 										rl_show_one.setVisibility(View.VISIBLE);
-										PingPangDriverApplication.showToast("选择现金收款成功");
+										App.showToast("选择现金收款成功");
 										
 									} else if (object.getString("code").equals("1")) {
-										PingPangDriverApplication.showToast("现金收款失败");
+										App.showToast("现金收款失败");
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -391,7 +391,7 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 			// This id and tv_ps_jixu exist only in the dialog built by getFee, which registers
 			// this listener.
 			case R.id.tv_ps_shouche:
-				PingPangDriverApplication.showToast("功能尚未实现");
+				App.showToast("功能尚未实现");
 				break;
 				
 			case R.id.tv_ps_jixu:
@@ -453,7 +453,7 @@ public class TravelSuccessActivity extends BaseActivity implements View.OnClickL
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 100:
-					intent = new Intent(PingPangDriverApplication.getContext(), MainActivity.class);
+					intent = new Intent(App.getContext(), MainActivity.class);
 					startActivity(intent);
 					finish();
 					break;

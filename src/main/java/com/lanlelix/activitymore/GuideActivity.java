@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lanlelix.R;
-import com.lanlelix.activity.ZhinanActivity;
+import com.lanlelix.activity.MoreCompassActivity;
 import com.lanlelix.tool.MyActivity;
 import com.lanlelix.tool.Url;
 
@@ -38,7 +38,7 @@ public class GuideActivity extends MyActivity{
 	}
 	//怎么能赚到钱?
 	public void howtogetmoney(View v){
-		startActivity(new Intent(this,ZhinanActivity.class));
+		startActivity(new Intent(this,MoreCompassActivity.class));
 	}
 	//抢单忠告
 	public void zhidao(View v){

@@ -11,7 +11,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.ixnoro.Compass1;
 import com.ixnoro.Compass2;
 import com.ixnoro.Compass3;
@@ -29,7 +29,7 @@ public class CompassOneAdapter extends BaseAdapter implements SectionIndexer {
 	private static ArrayList<String> allData;
 	private LayoutInflater inflater;
 	private ViewHolder holder = null;
-	PingPangDriverApplication application = PingPangDriverApplication
+	App application = App
 			.getContext();
 	private Activity context;
 

@@ -11,7 +11,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.ixnoro.Compass10;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class CompassThreeAdapter extends BaseAdapter implements SectionIndexer {
 	private static ArrayList<String> allData;
 	private LayoutInflater inflater;
 	private ViewHolder holder = null;
-	PingPangDriverApplication application = PingPangDriverApplication
+	App application = App
 			.getContext();
 	private Activity context;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanlelix.R;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.bean.OrderListBean;
 import com.lanlelix.fragment.FragmentMainOrder;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * give-up buttons. Most mutators here do not call notifyDataSetChanged, so callers must do it.
  */
 public class OrderListAdapter extends BaseAdapter implements View.OnClickListener{
-    static PingPangDriverApplication application = PingPangDriverApplication.getContext();
+    static App application = App.getContext();
     protected List<OrderListBean> list = new ArrayList<OrderListBean>();
     protected Context context;
     ViewHolder holder = null;

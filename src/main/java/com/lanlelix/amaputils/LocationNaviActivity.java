@@ -37,8 +37,8 @@ import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.lanlelix.R;
-import com.lanlelix.activity.BaseActivity;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.activity.BaseFragmentActivity;
+import com.lanlelix.tool.App;
 import com.lanlelix.utils.HLog;
 
 import java.util.ArrayList;
@@ -48,10 +48,10 @@ import java.util.List;
  * 定位并显示乘客位置，点击乘客标记后规划驾车路线
  *
  */
-public class LocationNaviActivity extends BaseActivity {
+public class LocationNaviActivity extends BaseFragmentActivity {
 	private AMap aMap;
 	private MapView mapView;
-	PingPangDriverApplication application;
+	App application;
 	private List<LatLng> listLatLngDest;// 几个乘客坐标点
 	private List<LatLng> listLatLngDestCopy;//listLatLngDest的备份
 	private ImageView ivBack;

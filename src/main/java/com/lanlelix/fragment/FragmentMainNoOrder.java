@@ -17,7 +17,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lanlelix.R;
 import com.lanlelix.activity.MainActivity;
 import com.lanlelix.activity.MainGetOrderActivity;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.common.view.RoundProgressBar;
 import com.lanlelix.config.User;
 
@@ -35,7 +35,7 @@ public class FragmentMainNoOrder extends Fragment implements View.OnClickListene
     TextView mTvPerson ;
     public static Handler orderHandler ;
     HttpHandler  handler ;
-    PingPangDriverApplication  driverApplication ;
+    App  driverApplication ;
 
     Intent intent ;
 
@@ -46,11 +46,11 @@ public class FragmentMainNoOrder extends Fragment implements View.OnClickListene
         if ( rootView == null ){
             rootView = inflater.inflate(R.layout.fragment_main_no_order, null);
             initView();
-            JPushInterface.stopPush(PingPangDriverApplication.getContext()) ;
+            JPushInterface.stopPush(App.getContext()) ;
             System.out.println("关闭极光服务") ;
         }
 
-        driverApplication = PingPangDriverApplication.getContext();
+        driverApplication = App.getContext();
         initDialogLoading() ;
 
         // Replaced on every onCreateView, so the static field points at the newest handler, bound
@@ -69,7 +69,7 @@ public class FragmentMainNoOrder extends Fragment implements View.OnClickListene
                         if ( mTvHomePageThree == null ){
                             mTvHomePageThree = (TextView) rootView.findViewById(R.id.tv_homePage_three) ;
                         }
-                        mTvHomePageThree.setText(User.getAddress(PingPangDriverApplication.getContext()));
+                        mTvHomePageThree.setText(User.getAddress(App.getContext()));
                         break;
 
                 }

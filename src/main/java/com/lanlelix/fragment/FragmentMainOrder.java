@@ -40,12 +40,12 @@ import com.lanlelix.R;
 import com.lanlelix.activity.MainActivity;
 import com.lanlelix.activity.MainGetOrderActivity;
 import com.lanlelix.adapter.OrderListAdapter;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.bean.JPushBean;
 import com.lanlelix.bean.OrderBean;
 import com.lanlelix.bean.OrderListBean;
 import com.lanlelix.common.view.RoundProgressBar;
-import com.lanlelix.config.MyUrl;
+import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.utils.DzhHelper;
 import com.lanlelix.utils.HLog;
@@ -79,7 +79,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
     protected Context context;
     MyThread alarmThread;
 
-    PingPangDriverApplication driverApp;
+    App driverApp;
 
     // 圆形进度条
     RoundProgressBar bt_order;
@@ -167,13 +167,13 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
             initBackThread();
         }
         // 开始接单
-        driverApp = PingPangDriverApplication.getContext();
-        System.out.println(User.getLon(PingPangDriverApplication.getContext())
-                + "司机位置===" + User.getLat(PingPangDriverApplication.getContext()));
+        driverApp = App.getContext();
+        System.out.println(User.getLon(App.getContext())
+                + "司机位置===" + User.getLat(App.getContext()));
         driverApp.getSpeech().startSpeaking("开始接单了", null);
         System.out.println("开启极光服务");
         // Push delivery is resumed each time the order view is created.
-        JPushInterface.resumePush(PingPangDriverApplication.getContext());
+        JPushInterface.resumePush(App.getContext());
         // 加载中
         initDialogLoading();
         // 接收订单信息
@@ -250,7 +250,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 // arrives before the previous pair of results completes writes
                                 // into the same objects.
                                 GeocodeSearch geocoderSearch = new GeocodeSearch(
-                                        PingPangDriverApplication.getContext());
+                                        App.getContext());
 
                                 LatLonPoint latLonPoint = new LatLonPoint(
                                         Double.parseDouble(bean.getFrom().split(
@@ -365,7 +365,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 iBean.setTo(bean.getTo_position());
                                 toPosition = bean.getTo_position();
                                 GeocodeSearch geocoderSearch = new GeocodeSearch(
-                                        PingPangDriverApplication.getContext());
+                                        App.getContext());
 
                                 LatLonPoint latLonPoint = new LatLonPoint(
                                         Double.parseDouble(bean.getTo().split(
@@ -586,7 +586,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
         lv_main_order = (ListView)rootView.findViewById(R.id.lv_main_order);
         // The adapter is given this fragment as well as the application context.
         adapter = new OrderListAdapter(
-                PingPangDriverApplication.getContext(), FragmentMainOrder.this);
+                App.getContext(), FragmentMainOrder.this);
         // 圆形进度条
         new Thread(new Runnable() {
             @Override
@@ -782,8 +782,8 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
         aa.add("online");
         // Registers the device under the user's alias with the single tag "online".
         JPushInterface.setAliasAndTags(
-                PingPangDriverApplication.getContext(),
-                User.getAlias(PingPangDriverApplication.getContext()),
+                App.getContext(),
+                User.getAlias(App.getContext()),
                 aa);
         // Restarts the background loop each time the fragment resumes.
         isUpdateInfo = true;
@@ -833,15 +833,15 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
         // The same endpoint and op value are used by getOrders for reservation orders.
         params.addBodyParameter("op", "1");
         params.addBodyParameter("key",
-                User.getUserSign(PingPangDriverApplication.getContext()));
+                User.getUserSign(App.getContext()));
         params.addBodyParameter("oid", iOid);
         // Position is sent as "lat,lon" from the stored user location.
         params.addBodyParameter("position",
-                User.getLat(PingPangDriverApplication.getContext()) + "," +
-                        User.getLon(PingPangDriverApplication
+                User.getLat(App.getContext()) + "," +
+                        User.getLon(App
                                 .getContext()));
         HttpUtils http = HttpXUtil.getHttpUtilInstance();
-        http.send(HttpRequest.HttpMethod.POST, MyUrl.HOST,
+        http.send(HttpRequest.HttpMethod.POST, Url.http,
                 params,
                 new RequestCallBack<String>() {
                     @Override
@@ -868,7 +868,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                             // other code just closes the loading dialog. A body that is not JSON
                             // or has no "code" key is caught and printed.
                             if (object.getString("code").equals("0")) {
-                                PingPangDriverApplication.showToast("抢单成功");
+                                App.showToast("抢单成功");
                                 driverApp.getSpeech().startSpeaking("抢单成功", null);
                                 // 抢单 改为2
                                 qiang = 2;
@@ -879,14 +879,14 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 // These read the start and end fields set by the geocode
                                 // callbacks, which are reset to null once an order has been
                                 // spoken.
-                                PingPangDriverApplication.setStart(start);
-                                PingPangDriverApplication.setEnd(end);
+                                App.getContext().setStart(start);
+                                App.getContext().setEnd(end);
                                 if (mCallback != null) {
                                     mCallback.over();
                                 }
 
                                 Intent intent = new Intent(
-                                        PingPangDriverApplication.getContext(),
+                                        App.getContext(),
                                         MainGetOrderActivity.class);
                                 // The "vv" extra is "ksdf" here and "vv" in getOn; both launch
                                 // MainGetOrderActivity with the same other keys.
@@ -900,7 +900,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 intent.putExtra("name", iName);
                                 startActivity(intent);
                             } else if (object.getString("code").equals("1")) {
-                                PingPangDriverApplication.showToast("订单已被抢走");
+                                App.showToast("订单已被抢走");
                                 driverApp.getSpeech().startSpeaking("订单已被抢走",
                                         null);
                                 if (mCallback != null) {
@@ -930,17 +930,17 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
         // Unlike getOrder and getOrders, this posts to JOURNEY_URL with no "op" parameter.
         RequestParams params = new RequestParams();
         params.addBodyParameter("key",
-                User.getUserSign(PingPangDriverApplication.getContext()));
+                User.getUserSign(App.getContext()));
         params.addBodyParameter("oid", oid);
         System.out.println("oid----FRAG1---" + oid);
         params.addBodyParameter("position",
                 User.getLat(
-                        PingPangDriverApplication.getContext())
+                        App.getContext())
                         + ","
                         + User.getLon(
-                                PingPangDriverApplication.getContext()));
+                                App.getContext()));
         HttpUtils http = HttpXUtil.getHttpUtilInstance();
-        http.send(HttpRequest.HttpMethod.POST, MyUrl.JOURNEY_URL, params,
+        http.send(HttpRequest.HttpMethod.POST, Url.start_order, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onStart() {
@@ -961,7 +961,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                     .toString());
                             System.out.println("抢单信息------" + object);
                             if (object.getString("code").equals("0")) {
-                                PingPangDriverApplication.showToast("旅途开始");
+                                App.showToast("旅途开始");
                                 driverApp.getSpeech().startSpeaking(
                                         "旅途开始", null);
                                 // jndialog is dismissed but kept, so the reminder case still sees
@@ -972,10 +972,10 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 driverApp.setOid(oid);
                                 // start and end here are the method parameters, which shadow the
                                 // fields of the same names.
-                                PingPangDriverApplication.setStart(start);
-                                PingPangDriverApplication.setEnd(end);
+                                App.getContext().setStart(start);
+                                App.getContext().setEnd(end);
                                 Intent intent = new Intent(
-                                        PingPangDriverApplication.getContext(),
+                                        App.getContext(),
                                         MainGetOrderActivity.class);
                                 intent.putExtra("vv", "vv");
                                 intent.putExtra("oid", oid);
@@ -988,7 +988,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 System.out.println("oid---frag5---" + oid);
                                 startActivity(intent);
                             } else if (object.getString("code").equals("1")) {
-                                PingPangDriverApplication.showToast("开始失败");
+                                App.showToast("开始失败");
                                 driverApp.getSpeech().startSpeaking("开始失败",
                                         null);
                             }
@@ -1009,19 +1009,19 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
         RequestParams params = new RequestParams();
         params.addBodyParameter("op", "1");
         params.addBodyParameter("key",
-                User.getUserSign(PingPangDriverApplication.getContext()));
+                User.getUserSign(App.getContext()));
         params.addBodyParameter("oid", oid);
         System.out.println("oid----预约---" + oid);
         params.addBodyParameter("position",
                 User.getLat(
-                        PingPangDriverApplication.getContext())
+                        App.getContext())
                         + ","
                         + User.getLon(
-                                PingPangDriverApplication.getContext()));
+                                App.getContext()));
         HttpUtils http = HttpXUtil.getHttpUtilInstance();
         // The request matches getOrder's, but on success only the dialog is closed; no activity is
         // started.
-        http.send(HttpRequest.HttpMethod.POST, MyUrl.HOST,
+        http.send(HttpRequest.HttpMethod.POST, Url.http,
                 params,
                 new RequestCallBack<String>() {
                     @Override
@@ -1043,7 +1043,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                     .toString());
                             System.out.println("预约订单------" + object);
                             if (object.getString("code").equals("0")) {
-                                PingPangDriverApplication.showToast("抢单成功");
+                                App.showToast("抢单成功");
                                 driverApp.getSpeech().startSpeaking("抢单成功", null);
                                 // Setting dialog to null lets the next reservation push open a new
                                 // dialog.
@@ -1052,7 +1052,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                     dialog = null;
                                 }
                             } else if (object.getString("code").equals("1")) {
-                                PingPangDriverApplication.showToast("订单已被抢走");
+                                App.showToast("订单已被抢走");
                                 driverApp.getSpeech().startSpeaking("订单已被抢走",
                                         null);
                                 dialog.dismiss();
@@ -1070,7 +1070,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
      * 预约订单 放弃
      */
     public void giveUp() {
-        PingPangDriverApplication.showToast("您已放弃订单");
+        App.showToast("您已放弃订单");
         // Shows the statistics bar only when real-time orders are present in JPushBean_list.
         if (JPushBean_list != null && JPushBean_list.isEmpty()) {
             ll_fmo_tongji.setVisibility(View.GONE);

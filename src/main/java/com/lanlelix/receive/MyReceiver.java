@@ -12,8 +12,9 @@ import com.lanlelix.activity.MainActivity;
 import com.lanlelix.activity.MainGetOrderActivity;
 import com.lanlelix.activity.TravelSuccessActivity;
 import com.lanlelix.adapter.OrderListAdapter;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 import com.lanlelix.bean.JPushBean;
+import com.lanlelix.bean.YuYueBean;
 import com.lanlelix.fragment.FragmentMainOrder;
 import com.lanlelix.utils.HLog;
 import com.lanlelix.utils.StringUtil;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 public class MyReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
 	public static String reg_id;
-	static PingPangDriverApplication application = PingPangDriverApplication.getContext();
+	static App application = App.getContext();
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
@@ -43,6 +44,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			HLog.e("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+			processCustomMessage(bundle.getString(JPushInterface.EXTRA_EXTRA), bundle.getString(JPushInterface.EXTRA_MESSAGE));
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			HLog.e("[MyReceiver] 接收到推送下来的通知");
@@ -76,6 +78,42 @@ public class MyReceiver extends BroadcastReceiver {
 	    	HLog.e("[MyReceiver]" + intent.getAction() + bundle.getString(JPushInterface.EXTRA_ALERT));
 	    }else {
 			HLog.e("[MyReceiver] Unhandled intent - " + intent.getAction());
+		}
+	}
+
+	// 自定义消息按 extra 里的 op 交给 App 的回调，消息体原样传递
+	private static void processCustomMessage(String extra, String message) {
+		try {
+			JSONObject json = new JSONObject(extra);
+			String op = json.optString("op");
+			if (op.equals("call_car") && json.optString("o_type").equals("1")) {
+				// 预约单
+				JSONObject body = new JSONObject(message);
+				YuYueBean.oid = body.optString("oid");
+				YuYueBean.from = body.optString("from");
+				YuYueBean.to = body.optString("to");
+				YuYueBean.from_position = body.optString("from_position");
+				YuYueBean.to_position = body.optString("to_position");
+				YuYueBean.user_name = body.optString("user_name");
+				YuYueBean.start_time = body.optString("start_time");
+				YuYueBean.mobile = body.optString("mobile");
+				YuYueBean.tip = body.optString("tip");
+				application.yuyueOrder();
+			} else if (op.equals("call_car")) {
+				application.addImmediately(message);
+			} else if (op.equals("order_void")) {
+				application.delImmediately(message);
+			} else if (op.equals("order_cancel")) {
+				application.cancelOrder(message);
+			} else if (op.equals("yuyue_cancel")) {
+				application.delYuyue();
+			} else if (op.equals("yuyue_start_tips")) {
+				application.onStartYuyueOrder(message);
+			} else if (op.equals("pay_type")) {
+				application.paySuccess(message);
+			}
+		} catch (JSONException e) {
+			Log.e(TAG, "Get message extra JSON error!");
 		}
 	}
 
@@ -237,15 +275,15 @@ public class MyReceiver extends BroadcastReceiver {
 							// Setting qiang back to 1 lets the grab branches above accept new
 							// orders again.
 							FragmentMainOrder.qiang = 1;
-							PingPangDriverApplication.showToast("乘客取消了订单");
+							App.showToast("乘客取消了订单");
 							application.getSpeech().startSpeaking("乘客取消了订单", null);
-							Intent tempIntent = new Intent(PingPangDriverApplication.getContext(), MainActivity.class);
+							Intent tempIntent = new Intent(App.getContext(), MainActivity.class);
 							tempIntent.putExtras(bundle);
 							// NEW_TASK is needed to start an activity from the application
 							// context; CLEAR_TOP reuses an existing MainActivity instead of
 							// stacking another.
 							tempIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-							PingPangDriverApplication.getContext().startActivity(tempIntent);
+							App.getContext().startActivity(tempIntent);
 						}
 					}
 				} else if (ii == 2) {// 上车
@@ -253,7 +291,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 					} else {
 						if (!StringUtil.isEmpty(oid) && application.getOid().equals(oid)) {
-							PingPangDriverApplication.showToast("乘客已经上车");
+							App.showToast("乘客已经上车");
 							application.sendHandleMsg(0, MainGetOrderActivity.mainHandler);
 						}
 					}

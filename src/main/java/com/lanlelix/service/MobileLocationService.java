@@ -9,13 +9,13 @@ import android.os.IBinder;
 import android.os.PowerManager;
 
 import com.lanlelix.activity.MainActivity;
-import com.lanlelix.application.PingPangDriverApplication;
+import com.lanlelix.tool.App;
 
 /**
  * Started by the repeating alarm below; each firing delivers the upload action to onStart.
  */
 public class MobileLocationService extends Service {
-	PingPangDriverApplication application;
+	App application;
 
 	private static String ACTION_UPLOAD_LOCATION = "CoDriver.Location";
 	PowerManager.WakeLock wakelock = null;
@@ -45,7 +45,7 @@ public class MobileLocationService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		application = (PingPangDriverApplication) getApplication();
+		application = (App) getApplication();
 		// A start with a null intent or another action does nothing.
 		if (intent != null && intent.getAction() != null) {
 			if (intent.getAction().equals(ACTION_UPLOAD_LOCATION)) {// 上传个人位置咨询
@@ -65,15 +65,15 @@ public class MobileLocationService extends Service {
 	 */
 	public static void getMobileLocation() {
 		Intent intent = new Intent();
-		intent.setClass(PingPangDriverApplication.getContext(),
+		intent.setClass(App.getContext(),
 				MobileLocationService.class);
 		intent.setAction(ACTION_UPLOAD_LOCATION);
 		// The same intent and request code 0 match any earlier PendingIntent, so calling this
 		// again replaces the alarm instead of adding one.
 		PendingIntent pendingIntent = PendingIntent.getService(
-				PingPangDriverApplication.getContext(), 0, intent, 0);
+				App.getContext(), 0, intent, 0);
 
-		AlarmManager am = (AlarmManager) PingPangDriverApplication.getContext()
+		AlarmManager am = (AlarmManager) App.getContext()
 				.getSystemService(Context.ALARM_SERVICE);
 		// Fires now and then every 3000 ms; RTC_WAKEUP wakes the device for each firing.
 		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),

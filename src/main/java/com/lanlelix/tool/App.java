@@ -1,18 +1,33 @@
 package com.lanlelix.tool;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
+import com.lanlelix.activity.LoginActivity;
 import com.lanlelix.callback.CancelOrder;
 import com.lanlelix.callback.DelImmediately;
 import com.lanlelix.callback.Immediately;
 import com.lanlelix.callback.OnPaySuccess;
 import com.lanlelix.callback.OnYuyueOrderListener;
+import com.lanlelix.config.User;
 import com.lanlelix.server.NetWorkStateReceiver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class App extends Application {
@@ -44,6 +59,9 @@ public class App extends Application {
 
         //初始化讯飞语音
         SpeechUtility.createUtility(context, "appid=" + "YOUR_IFLYTEK_APP_ID");
+
+        netWorkStateReceiver = new NetWorkStateReceiver();
+        registerReceiver(netWorkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static App getContext() {
@@ -196,5 +214,81 @@ public class App extends Application {
 
     public void setEndL(String endL) {
         this.endL = endL;
+    }
+
+    /**
+     * 语音合成
+     */
+    private SpeechSynthesizer mTts;
+
+    public SpeechSynthesizer getSpeech() {
+        if (mTts == null) {
+            mTts = SpeechSynthesizer.createSynthesizer(this, null);
+        }
+        return mTts;
+    }
+
+    public static void showToast(String s) {
+        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 保留两位小数
+     */
+    public static String test2(float f) {
+        return new BigDecimal(String.valueOf(f)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+    }
+
+    /**
+     * 给页面的 Handler 发消息，消息码放在 msg.obj
+     */
+    public void sendHandleMsg(int code, Handler handler) {
+        sendHandleMsg(code, handler, null);
+    }
+
+    public void sendHandleMsg(int code, Handler handler, Bundle data) {
+        if (handler == null) {
+            return;
+        }
+        Message msg = handler.obtainMessage();
+        msg.obj = code;
+        if (data != null) {
+            msg.setData(data);
+        }
+        handler.sendMessage(msg);
+    }
+
+    /**
+     * 账号在别处登录：清除登录信息，回到登录页
+     */
+    public void initData() {
+        getSharedPreferences("user", MODE_PRIVATE).edit().clear().commit();
+        User.logout(this);
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    public String getVerName() {
+        return SystemUtils.getVersionName(this);
+    }
+
+    /**
+     * 按所有行的高度设置 ListView 的高度，使它在 ScrollView 中完整显示
+     */
+    public void setListViewHeight(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            totalHeight += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+        listView.setLayoutParams(params);
     }
 }

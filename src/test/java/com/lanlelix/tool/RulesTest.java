@@ -2,18 +2,14 @@ package com.lanlelix.tool;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.lanlelix.maptool.YDistanceOfTwoPoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The small rules the jobs rest on: distances between two points, and the running totals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RulesTest {
 
     @Test

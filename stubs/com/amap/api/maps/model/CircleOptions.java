@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the AMap SDK's CircleOptions (com.amap.api.maps.model.CircleOptions), which no
+ * registry serves: a circle for AMap.addCircle, its radius in metres.
+ */
+package com.amap.api.maps.model;
+
+public final class CircleOptions {
+    private LatLng center;
+    private double radius;
+    private int fillColor;
+    private int strokeColor;
+    private float strokeWidth;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions fillColor(int color) {
+        fillColor = color;
+        return this;
+    }
+
+    public CircleOptions strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public CircleOptions strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the AMap SDK's navigation engine (com.amap.api.navi.AMapNavi), which no registry
+ * serves and whose route server can't be had: a drive route runs straight from start to end, so it
+ * succeeds whenever both are given. One instance per application; listeners are told on the main
+ * thread.
+ */
+package com.amap.api.navi;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.navi.model.NaviLatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AMapNavi {
+    public static final int DrivingDefault = 0;
+    /** The error given when the start or the end is missing. */
+    private static final int ERROR_NO_POINTS = 1;
+
+    private static AMapNavi instance;
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
+
+    private AMapNavi(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized AMapNavi getInstance(Context context) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            instance = new AMapNavi(application);
+        }
+        return instance;
+    }
+
+    /** Adds a listener; each one set is told of every route. */
+    public void setAMapNaviListener(AMapNaviListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to,
+                                       List<NaviLatLng> wayPoints, int strategy) {
+        final boolean found = from != null && !from.isEmpty() && to != null && !to.isEmpty();
+        final List<AMapNaviListener> told = new ArrayList<AMapNaviListener>(listeners);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (AMapNaviListener listener : told) {
+                    if (found) {
+                        listener.onCalculateRouteSuccess();
+                    } else {
+                        listener.onCalculateRouteFailure(ERROR_NO_POINTS);
+                    }
+                }
+            }
+        });
+        return found;
+    }
+}

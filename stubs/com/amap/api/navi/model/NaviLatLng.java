@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AMap SDK's NaviLatLng (com.amap.api.navi.model.NaviLatLng), which no registry
+ * serves: a route point in degrees.
+ */
+package com.amap.api.navi.model;
+
+public class NaviLatLng {
+    private final double latitude;
+    private final double longitude;
+
+    public NaviLatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

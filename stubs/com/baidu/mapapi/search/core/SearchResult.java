@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK's search result base (com.baidu.mapapi.search.core.SearchResult).
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public ERRORNO error = ERRORNO.NO_ERROR;
+
+    public enum ERRORNO {
+        NO_ERROR,
+        RESULT_NOT_FOUND,
+        AMBIGUOUS_ROURE_ADDR
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's walking route result (com.baidu.mapapi.search.route.WalkingRouteResult):
+// the stand-in search plans drive routes only, so none is ever made.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}

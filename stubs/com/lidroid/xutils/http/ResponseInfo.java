@@ -1,0 +1,12 @@
+/*
+ * Stand-in for xUtils 2's ResponseInfo (com.lidroid.xutils.http): a successful reply's body.
+ */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}

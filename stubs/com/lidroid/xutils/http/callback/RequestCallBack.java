@@ -1,0 +1,17 @@
+/*
+ * Stand-in for xUtils 2's RequestCallBack (com.lidroid.xutils.http.callback): hears a request start
+ * and end, always on the main thread.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+    public void onStart() {
+    }
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
