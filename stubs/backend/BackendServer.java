@@ -123,6 +123,14 @@ public final class BackendServer {
         }
     }
 
+    /** The position, "lat,lng", the driver's phone last uploaded; "" before any, null for no such driver. */
+    public String position(String mobile) {
+        synchronized (rules) {
+            Driver d = rules.driver(mobile);
+            return d == null ? null : d.position;
+        }
+    }
+
     /** Every push so far, oldest first. */
     public List<Push> pushes() {
         synchronized (rules) {

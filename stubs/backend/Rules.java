@@ -215,6 +215,10 @@ final class Rules {
         return d;
     }
 
+    Driver driver(String mobile) {
+        return drivers.get(mobile);
+    }
+
     /** The older API's key: the driver's token or secret key from login. */
     Driver byKey(String key) {
         for (Driver d : drivers.values()) {
@@ -324,11 +328,13 @@ final class Rules {
         Order o = orders.get(sn);
         if (o == null || !FROM.get(PASSENGER_CANCELLED).contains(o.status)) return false;
         Set<Driver> told = o.status == OPEN ? o.offered : Set.of(o.driver);
-        String op = o.status == OPEN && o.type == 1 ? "yuyue_cancel" : "order_cancel";
+        boolean open = o.status == OPEN;
+        String op = open && o.type == 1 ? "yuyue_cancel" : "order_cancel";
         o.status = PASSENGER_CANCELLED;
         for (Driver d : told) {
+            // the older app's notification names an offered live order's cancel order_cancel_r
             push(d, op, "订单取消", "乘客取消了订单" + o.sn, Json.of("order_sn", o.sn, "oid", o.sn), Json.map(),
-                    Json.map("oid", o.sn));
+                    open && o.type == 0 ? Json.map("oid", o.sn, "op", "order_cancel_r") : Json.map("oid", o.sn));
         }
         return true;
     }
@@ -422,7 +428,7 @@ final class Rules {
                       Map<String, Object> notification) {
         Map<String, Object> customExtras = Json.map("op", op);
         customExtras.putAll(extras);
-        notification.put("op", op);
+        notification.putIfAbsent("op", op);
         Push p = new Push(pushes.size() + 1, d.mobile, d.rid, op, message, Json.write(customExtras), alert, title,
                 Json.write(notification), now());
         pushes.add(p);

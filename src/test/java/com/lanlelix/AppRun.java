@@ -3,22 +3,34 @@ package com.lanlelix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import backend.BackendServer;
 import backend.Push;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.lanlelix.activity.HomeActivity;
 import com.lanlelix.activity.LoginActivity;
+import com.lanlelix.activity.StartActivity;
+import com.lanlelix.server.HttpRequest;
+import com.lanlelix.server.ServerCallback;
 import com.lanlelix.tool.App;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -56,6 +68,17 @@ public final class AppRun {
         }
         delivered = server.pushes().size();
         return server;
+    }
+
+    /** The driver has allowed every permission the manifest asks for, so no permission screen opens. */
+    public static void permitAll() {
+        Context app = App.getContext();
+        try {
+            shadowOf(App.getContext()).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; requests answer on other threads. */
@@ -120,6 +143,108 @@ public final class AppRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return count;
+    }
+
+    /** As deliverPushes, but only what JPush hands this install: the pushes to its registration id. */
+    public static int deliverPushesHere() {
+        String rid = JPushInterface.getRegistrationID(App.getContext());
+        List<Push> pushes = server.pushes();
+        int count = 0;
+        for (; delivered < pushes.size(); delivered++) {
+            Push push = pushes.get(delivered);
+            if (push.rid.equals(rid)) {
+                Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+                intent.addCategory(App.getContext().getPackageName());
+                intent.putExtra(JPushInterface.EXTRA_MESSAGE, push.message);
+                intent.putExtra(JPushInterface.EXTRA_EXTRA, push.extras);
+                App.getContext().sendBroadcast(intent);
+                count++;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return count;
+    }
+
+    /** As deliverNotifications, but only the pushes to this install's registration id. */
+    public static int deliverNotificationsHere() {
+        String rid = JPushInterface.getRegistrationID(App.getContext());
+        List<Push> pushes = server.pushes();
+        int count = 0;
+        for (; delivered < pushes.size(); delivered++) {
+            Push push = pushes.get(delivered);
+            if (push.rid.equals(rid)) {
+                Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+                intent.addCategory(App.getContext().getPackageName());
+                intent.putExtra(JPushInterface.EXTRA_ALERT, push.alert);
+                intent.putExtra(JPushInterface.EXTRA_EXTRA, push.notificationExtras);
+                intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, push.id);
+                App.getContext().sendBroadcast(intent);
+                count++;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return count;
+    }
+
+    /**
+     * Logs in with every permission allowed, lets HomeActivity see the device at the fix and go on
+     * duty (work), and starts the StartActivity it opened.
+     */
+    public static ActivityController<StartActivity> onDuty(String phone, Location fix) {
+        permitAll();
+        shadowOf((LocationManager) App.getContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, login(phone)).setup();
+        View start = home.get().findViewById(R.id.home_start);
+        idleFor(800);
+        waitFor(start::isEnabled);
+        start.performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(home.get())) != null);
+        home.pause().stop();
+        return Robolectric.buildActivity(StartActivity.class, next[0]).setup();
+    }
+
+    /** The same phone logs in on another device, with its own registration id; this one's session ends. */
+    public static void loginElsewhere(String phone) {
+        String[] reply = new String[1];
+        ServerCallback<String> back = new ServerCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                throw new AssertionError(ex);
+            }
+        };
+        HttpRequest.getInstence().sendSmsCode(App.getContext(), phone, "login", back);
+        waitFor(() -> reply[0] != null);
+        reply[0] = null;
+        HttpRequest.getInstence().login(App.getContext(), phone, server.smsCode(phone), "another-device", back);
+        waitFor(() -> reply[0] != null);
+    }
+
+    /** Makes one of HttpRequest's calls with the app's context and returns the server's reply. */
+    public static JSONObject request(BiConsumer<Context, ServerCallback<String>> call) {
+        String[] reply = new String[1];
+        call.accept(App.getContext(), new ServerCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                throw new AssertionError(ex);
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        try {
+            return new JSONObject(reply[0]);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through LoginActivity with the SMS code the server texts; returns the screen it opened. */

@@ -31,7 +31,7 @@ public class MessageActivity extends MyActivity implements XListView.IXListViewL
 
 	private ArrayList<MessageBean> mMsgItemList;
 	private XListView lv_msg;
-	private int mCurrentPage;
+	private int mCurrentPage = 1;
 	/**
 	 * Fixed upper bound for load-more; pages past 100 are never requested.
 	 */
@@ -61,8 +61,8 @@ public class MessageActivity extends MyActivity implements XListView.IXListViewL
 		}
 
 	/**
-	 * isRefresh true replaces the list with the response, false appends to it. Until the first
-	 * refresh or load-more, mCurrentPage is 0, so the first request asks for page 0.
+	 * isRefresh true replaces the list with the response, false appends to it. Pages count from 1,
+	 * as onRefresh asks for them.
 	 */
 	private void requestData(boolean isRefresh) {
 		Map<String,String> params = new HashMap<String,String>();

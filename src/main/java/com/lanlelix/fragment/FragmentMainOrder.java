@@ -875,7 +875,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 // Counts grabbed orders for this fragment instance only.
                                 qiangdanshu++;// 累计抢单
                                 // 当前操作订单号
-                                driverApp.setOid(oid);
+                                driverApp.setOid(iOid);
                                 // These read the start and end fields set by the geocode
                                 // callbacks, which are reset to null once an order has been
                                 // spoken.
