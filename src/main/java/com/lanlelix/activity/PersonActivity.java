@@ -236,9 +236,9 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
 									System.out.println("object3======" + object3);
 									
 									mPersonOrder.setOrder_date(object3.getString("start_time"));
-									mPersonOrder.setOrder_end_address(object3.getString("from_position"));
+									mPersonOrder.setOrder_end_address(object3.getString("to_position"));
 									mPersonOrder.setOrder_start_address(object3
-											.getString("to_position"));
+											.getString("from_position"));
 									mPersonOrder.setOrder_level(object3.getString("grade")
 											.toString());
 									mPersonOrder.setOrder_type(object3.getString("o_type"));

@@ -461,8 +461,8 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                     // 预约订单
                     case 300:
                         // While a reservation dialog is open (dialog non-null), further
-                        // reservation pushes are dropped; tv_ao_fangqi and a successful getOrders
-                        // set it back to null.
+                        // reservation pushes are dropped; giving up, grabbing (taken or not) and
+                        // the cancel push set it back to null.
                         if (dialog == null) {
                             HomeEmployeeVarviteUtil.HomeEmployeeVarviteUtil(
                                     getActivity(), 500);
@@ -526,12 +526,13 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                     case 700:
                         if (dialog != null) {
                             dialog.dismiss();
+                            dialog = null;
                         }
                         break;
                     // 预约时间提醒
                     case 600:
                         // A reminder is shown only when no reminder dialog is open; tv_jn_shaohou
-                        // sets jndialog back to null.
+                        // and a started trip set jndialog back to null.
                         if (null == jndialog) {
                             HomeEmployeeVarviteUtil.HomeEmployeeVarviteUtil(
                                     getActivity(), 500);
@@ -964,10 +965,10 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 App.showToast("旅途开始");
                                 driverApp.getSpeech().startSpeaking(
                                         "旅途开始", null);
-                                // jndialog is dismissed but kept, so the reminder case still sees
-                                // it as open.
+                                // 关闭提醒框，下一次提醒可以再弹出
                                 if (jndialog != null) {
                                     jndialog.dismiss();
+                                    jndialog = null;
                                 }
                                 driverApp.setOid(oid);
                                 // start and end here are the method parameters, which shadow the
@@ -1056,6 +1057,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                                 driverApp.getSpeech().startSpeaking("订单已被抢走",
                                         null);
                                 dialog.dismiss();
+                                dialog = null;
                             }
 
                         } catch (JSONException e) {

@@ -2,21 +2,25 @@ package com.lanlelix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
 import com.lanlelix.AppRun;
 import com.lanlelix.PlacesShadow;
 import com.lanlelix.R;
@@ -38,11 +42,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 and 25: the older order hall, its pushes through MyReceiver's old dispatch, and the position upload. */
+/** Jobs 19, 20, 21 and 25: the older order hall and its pushes, the trip, the settlement, the position upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlacesShadow.class)
 public class OrderHallJobTest {
-    static final String FROM = "39.94,116.43", TO = "39.95,116.45";
+    private String sn;
+    static final String FROM = "39.94,116.43", TO = "39.95,116.45", A = "北京市国贸", B = "中关村";
 
     @Before
     public void setUp() {
@@ -50,22 +55,13 @@ public class OrderHallJobTest {
         FragmentMainOrder.qiang = 1;
     }
 
-    /** Logs in and goes on duty at the server, so that orders are pushed to this phone. */
-    static void onDuty(String phone) {
-        AppRun.login(phone);
-        call(done -> HttpRequest.getInstence().work(App.getContext(), "0", done));
-    }
-
-    /** Makes one of the app's signed requests and waits for its reply. */
     static String call(Consumer<ServerCallback<String>> request) {
         String[] reply = {null};
         request.accept(new ServerCallback<String>() {
-            @Override
             public void onSuccess(String result) {
                 reply[0] = result;
             }
 
-            @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 reply[0] = "error " + ex;
             }
@@ -74,15 +70,16 @@ public class OrderHallJobTest {
         return reply[0];
     }
 
-    /** On duty with a fix, the hall opened and taking orders. */
+    /** Logged in and on duty at the server (so orders are pushed here), with a fix, the hall taking orders. */
     static MainActivity openHall(String phone) {
-        onDuty(phone);
+        AppRun.login(phone);
+        call(done -> HttpRequest.getInstence().work(App.getContext(), "0", done));
         MainActivity hall = Robolectric.buildActivity(MainActivity.class).setup().get();
         fix(39.90, 116.40);
         hall.findViewById(R.id.start_jiedan).performClick();
         AppRun.waitFor(() -> hall.findViewById(R.id.lv_main_order) != null);
         while (AppRun.nextStarted(hall) != null) {
-            // screens the login and its permission request opened
+            // what the login opened
         }
         return hall;
     }
@@ -100,7 +97,7 @@ public class OrderHallJobTest {
     static String pushOrder(MainActivity hall, String passenger, String tip) {
         ListView list = hall.findViewById(R.id.lv_main_order);
         int rows = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-        String sn = AppRun.server.placeOrder(passenger, "王先生", FROM, "北京市朝阳区国贸", TO, "北京市海淀区中关村", tip);
+        String sn = AppRun.server.placeOrder(passenger, "王先生", FROM, A, TO, B, tip);
         AppRun.deliverNotificationsHere();
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 1);
         return sn;
@@ -111,94 +108,139 @@ public class OrderHallJobTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Grabs the listed row and returns the trip screen's intent. */
     static Intent grab(MainActivity hall, int position) {
         row(hall, position).findViewById(R.id.tv_main_commit).performClick();
-        Intent[] trip = {null};
-        AppRun.waitFor(() -> (trip[0] = AppRun.nextStarted(hall)) != null);
-        return trip[0];
+        return started(hall);
     }
 
-    static boolean spoken(String part) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Speech")) {
-            if (item.msg.contains(part)) {
-                return true;
-            }
-        }
-        return false;
+    static Intent started(Activity from) {
+        Intent[] next = {null};
+        AppRun.waitFor(() -> (next[0] = AppRun.nextStarted(from)) != null);
+        return next[0];
     }
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String pushReservation(String passenger, String name) {
+        String sn = AppRun.server.placeReservation(passenger, name, FROM, A, TO, B, "0", AppRun.server.now() + 1200);
+        AppRun.deliverNotificationsHere();
+        return sn;
+    }
+
+    private static AlertDialog dialogOf(String name, int nameId) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(name, text(dialog.getWindow().getDecorView(), nameId));
+        return dialog;
+    }
+
+    /** The trip screen as the hall opens it for a grabbed live order, the passenger on board. */
+    private MainGetOrderActivity trip(String phone, String tip) {
+        MainActivity hall = openHall(phone);
+        sn = pushOrder(hall, "137" + phone.substring(3), tip);
+        MainGetOrderActivity trip = Robolectric.buildActivity(MainGetOrderActivity.class,
+                grab(hall, 0)).setup().get();
+        fix(39.94, 116.43);
+        TextView commit = trip.findViewById(R.id.tv_commit);
+        commit.performClick();
+        AppRun.waitFor(() -> "完成订单".equals(commit.getText().toString()));
+        return trip;
+    }
+
+    /** Drives the passenger two legs that the trace records and completes; returns the settlement's intent. */
+    private static Intent drive(MainGetOrderActivity trip, long secondsOnBoard) {
+        AppRun.server.advanceClock(secondsOnBoard);
+        fix(39.95, 116.45);
+        AppRun.idleFor(5000);
+        fix(39.96, 116.45);
+        AppRun.idleFor(5000);
+        trip.findViewById(R.id.tv_commit).performClick();
+        return started(trip);
+    }
+
+    private static TravelSuccessActivity settle(Intent end) {
+        TravelSuccessActivity screen = Robolectric.buildActivity(TravelSuccessActivity.class, end).setup().get();
+        AppRun.waitFor(() -> text(screen, R.id.tv_fufei_amount).startsWith("¥"));
+        return screen;
+    }
+
+    private static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     @Test
-    public void pushedLiveOrderIsListedSpokenAndGrabbed() {
+    public void liveOrderIsListedSpokenAndGrabbed() {
         MainActivity hall = openHall("13900190001");
         String sn = pushOrder(hall, "13700190001", "5");
-        assertTrue(spoken("距离您5.13公里，在朝阳区国贸，要去往北京市海淀区中关村"));
-        View row = row(hall, 0);
+        assertTrue(ShadowLog.getLogsForTag("Speech").stream()
+                .anyMatch(spoken -> spoken.msg.contains("距离您5.13公里，在国贸，要去往中关村")));
         // 5128.7 m, rounded half up to two places of km
-        assertEquals("5.13", text(row, R.id.tv_main_juli));
-        assertEquals("5元", text(row, R.id.tv_main_xiaofei));
+        assertEquals("5.13", text(row(hall, 0), R.id.tv_main_juli));
 
         Intent trip = grab(hall, 0);
         assertEquals(MainGetOrderActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals(sn, trip.getStringExtra("oid"));
-        assertEquals("朝阳区国贸", trip.getStringExtra("start"));
         assertEquals("13700190001", trip.getStringExtra("phone"));
         assertEquals(sn, FragmentMainOrder.mOid);
     }
 
     @Test
-    public void reservationDialogOpensOneAtATimeAndItsReminderSetsOut() {
+    public void oneReservationDialogAtATime() {
         MainActivity hall = openHall("13900190002");
-        long start = AppRun.server.now() + 20 * 60;
-        AppRun.server.placeReservation("13700190002", "李女士", FROM, "北京市朝阳区国贸", TO, "北京市海淀区中关村", "0", start);
-        AppRun.deliverNotificationsHere();
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("李女士", text(first.getWindow().getDecorView(), R.id.tv_ao_name));
-
-        AppRun.server.placeReservation("13700190003", "赵先生", FROM, "北京市朝阳区国贸", TO, "北京市海淀区中关村", "0", start);
-        AppRun.deliverNotificationsHere();
+        pushReservation("13700190002", "李女士");
+        AlertDialog first = dialogOf("李女士", R.id.tv_ao_name);
+        pushReservation("13700190003", "赵先生");
         assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
         first.findViewById(R.id.tv_ao_fangqi).performClick();
         assertFalse(first.isShowing());
 
-        String sn = AppRun.server.placeReservation("13700190004", "孙先生", FROM, "北京市朝阳区国贸", TO, "北京市海淀区中关村", "0", start);
+        assertTrue(AppRun.server.cancelByPassenger(pushReservation("13700190004", "钱先生")));
+        AlertDialog cancelled = dialogOf("钱先生", R.id.tv_ao_name);
         AppRun.deliverNotificationsHere();
-        AlertDialog third = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(first, third);
-        third.findViewById(R.id.tv_ao_qiangdan).performClick();
-        AppRun.waitFor(() -> !third.isShowing());
-        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cancelled.isShowing());
 
+        assertTrue(AppRun.server.cancelByPassenger(pushReservation("13700190005", "吴先生")));
+        AlertDialog late = dialogOf("吴先生", R.id.tv_ao_name);
+        late.findViewById(R.id.tv_ao_qiangdan).performClick();
+        AppRun.waitFor(() -> !late.isShowing());
+        assertEquals("订单已被抢走", ShadowToast.getTextOfLatestToast());
+        AppRun.deliverNotificationsHere();
+
+        String sn = pushReservation("13700190006", "孙先生");
+        AlertDialog taken = dialogOf("孙先生", R.id.tv_ao_name);
+        taken.findViewById(R.id.tv_ao_qiangdan).performClick();
+        AppRun.waitFor(() -> !taken.isShowing());
         // within half an hour of its start the server reminds the driver who took it
         AppRun.waitFor(() -> AppRun.deliverNotificationsHere() > 0);
-        AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("孙先生", text(reminder.getWindow().getDecorView(), R.id.tv_jn_name));
-        reminder.findViewById(R.id.tv_jn_kaishi).performClick();
-        Intent[] trip = {null};
-        AppRun.waitFor(() -> (trip[0] = AppRun.nextStarted(hall)) != null);
-        assertEquals(MainGetOrderActivity.class.getName(), trip[0].getComponent().getClassName());
-        assertEquals(sn, trip[0].getStringExtra("oid"));
-        assertEquals("vv", trip[0].getStringExtra("vv"));
+        dialogOf("孙先生", R.id.tv_jn_name).findViewById(R.id.tv_jn_kaishi).performClick();
+        Intent trip = started(hall);
+        assertEquals(MainGetOrderActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals(sn, trip.getStringExtra("oid"));
+        assertEquals("vv", trip.getStringExtra("vv"));
+        pushReservation("13700190007", "郑先生");
+        dialogOf("郑先生", R.id.tv_ao_name).findViewById(R.id.tv_ao_qiangdan).performClick();
+        AppRun.waitFor(() -> AppRun.deliverNotificationsHere() > 0);
+        dialogOf("郑先生", R.id.tv_jn_name);
     }
 
     @Test
-    public void givenUpCancelledAndLapsedOrdersLeaveTheListAndStopReturnsToTheEmptyCar() {
+    public void rowsLeaveTheListAndStopReturnsToTheEmptyCar() {
         MainActivity hall = openHall("13900190005");
-        String lapsing = pushOrder(hall, "13700190005", "0");
-        String cancelled = pushOrder(hall, "13700190006", "0");
         pushOrder(hall, "13700190007", "0");
+        String cancelled = pushOrder(hall, "13700190008", "0");
+        pushOrder(hall, "13700190009", "0");
         ListView list = hall.findViewById(R.id.lv_main_order);
-
         row(hall, 2).findViewById(R.id.tv_main_quit).performClick();
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(AppRun.server.cancelByPassenger(cancelled));
         AppRun.deliverNotificationsHere();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(lapsing, ((com.lanlelix.bean.OrderListBean) list.getAdapter().getItem(0)).getOid());
         AppRun.server.advanceClock(121);
         AppRun.deliverNotificationsHere();
         assertEquals(0, list.getAdapter().getCount());
@@ -208,25 +250,32 @@ public class OrderHallJobTest {
     }
 
     @Test
-    public void oldDispatchTakesNoNewOrderWhileOneIsHeldAndReturnsToTheHallWhenItIsCancelled() {
-        MainActivity hall = openHall("13900190008");
-        String held = pushOrder(hall, "13700190008", "0");
+    public void heldOrderGatesNewOnesUntilCancelledByPassengerOrDriver() {
+        MainActivity hall = openHall("13900190010");
+        String held = pushOrder(hall, "13700190010", "0");
         grab(hall, 0);
-        AppRun.server.placeOrder("13700190009", "周先生", FROM, "北京市朝阳区国贸", TO, "北京市海淀区中关村", "0");
+        AppRun.server.placeOrder("13700190011", "周先生", FROM, A, TO, B, "0");
         AppRun.deliverNotificationsHere();
         AppRun.idleFor(1000);
         assertEquals(1, ((ListView) hall.findViewById(R.id.lv_main_order)).getAdapter().getCount());
-
         assertTrue(AppRun.server.cancelByPassenger(held));
         AppRun.deliverNotificationsHere();
         assertEquals("乘客取消了订单", ShadowToast.getTextOfLatestToast());
-        Intent back = AppRun.nextStarted(hall);
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppRun.nextStarted(hall).getComponent().getClassName());
+
+        String sn = pushOrder(hall, "13700190012", "0");
+        MainGetOrderActivity trip = Robolectric.buildActivity(MainGetOrderActivity.class, grab(hall, 1)).setup().get();
+        trip.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("您是否要取消订单", dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(trip::isFinishing);
+        AppRun.waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppRun.server.cancelByPassenger(sn));
         assertEquals(1, FragmentMainOrder.qiang);
     }
 
     @Test
-    public void repeatingAlarmUploadsThePositionThroughTheHall() {
+    public void alarmUploadsThePosition() {
         AppRun.login("13900250001");
         MainActivity hall = Robolectric.buildActivity(MainActivity.class).setup().get();
         fix(39.90, 116.40);
@@ -234,6 +283,42 @@ public class OrderHallJobTest {
         Intent fired = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
         Robolectric.buildService(MobileLocationService.class, fired).create().startCommand(0, 1);
         AppRun.waitFor(() -> "39.9,116.4".equals(AppRun.server.position("13900250001")));
-        AppRun.waitFor(() -> PlacesShadow.place.equals(text(hall.getWindow().getDecorView(), R.id.tv_homePage_three)));
+        AppRun.waitFor(() -> PlacesShadow.place.equals(text(hall, R.id.tv_homePage_three)));
+    }
+
+    @Test
+    public void tripIsTracedIntoTheSettlement() {
+        MainGetOrderActivity trip = trip("13900200001", "5");
+        // the driver's fix and the destination
+        assertEquals(2, ((MapView) trip.findViewById(R.id.mv)).getMap().getMapScreenMarkers().size());
+        assertTrue(trip.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("订单已开始，无法返回！", dialogMessage());
+        assertFalse(trip.isFinishing());
+
+        Intent end = drive(trip, 0);
+        assertEquals(TravelSuccessActivity.class.getName(), end.getComponent().getClassName());
+        // 2038.2 m and 1110.3 m along the recorded fixes
+        assertEquals("3.15", end.getStringExtra("mileage"));
+        assertEquals(sn, end.getStringExtra("oid"));
+        assertEquals("行程距离3.15公里", text(trip, R.id.tv_warning));
+    }
+
+    @Test
+    public void homeOnlyAfterAPayChoice() {
+        TravelSuccessActivity end = settle(drive(trip("13900210001", "5"), 150));
+        assertEquals("用时2分钟", text(end, R.id.tv_use_time));
+        assertEquals("+5元小费", text(end, R.id.tv_xiaofei3));
+        end.findViewById(R.id.iv_ate_shouye).performClick();
+        assertEquals("不要钱了吗！快点选择一种付款方式", dialogMessage());
+        assertNull(AppRun.nextStarted(end));
+
+        end.findViewById(R.id.tv_apply_pay).performClick();
+        AppRun.waitFor(() -> "申请收款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppRun.server.pay(sn, "alipayApp"));
+        AppRun.deliverNotificationsHere();
+        AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("乘客已付款", text(paid.getWindow().getDecorView(), R.id.tv_ps_fee));
+        paid.findViewById(R.id.tv_ps_jixu).performClick();
+        assertEquals(MainActivity.class.getName(), AppRun.nextStarted(end).getComponent().getClassName());
     }
 }

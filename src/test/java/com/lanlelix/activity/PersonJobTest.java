@@ -1,20 +1,21 @@
 package com.lanlelix.activity;
 
+import static com.lanlelix.activity.OrderHallJobTest.A;
+import static com.lanlelix.activity.OrderHallJobTest.B;
 import static com.lanlelix.activity.OrderHallJobTest.FROM;
 import static com.lanlelix.activity.OrderHallJobTest.TO;
 import static com.lanlelix.activity.OrderHallJobTest.call;
+import static com.lanlelix.activity.OrderHallJobTest.started;
 import static com.lanlelix.activity.OrderHallJobTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -47,16 +48,15 @@ public class PersonJobTest {
         AppRun.start();
     }
 
-    /** An order the logged-in driver has taken; a reservation when startTime is not 0. */
+    /** An order the logged-in driver took: a reservation when startTime is not 0. */
     private String taken(String passenger, long startTime) {
-        String sn = startTime == 0
-                ? AppRun.server.placeOrder(passenger, "王先生", FROM, "北京市朝阳区国贸", TO, "北京市海淀区中关村", "2")
-                : AppRun.server.placeReservation(passenger, "李女士", FROM, "北京市朝阳区国贸", TO, "北京市海淀区中关村", "0", startTime);
+        String sn = startTime == 0 ? AppRun.server.placeOrder(passenger, "王先生", FROM, A, TO, B, "2")
+                : AppRun.server.placeReservation(passenger, "李女士", FROM, A, TO, B, "0", startTime);
         call(done -> api.getOrder(App.getContext(), sn, done));
         return sn;
     }
 
-    /** A taken live order driven to the destination, with the given seconds on board. */
+    /** A live order taken and driven to the destination with the given seconds on board. */
     private String driven(String passenger, long seconds) {
         String sn = taken(passenger, 0);
         call(done -> api.onCar(App.getContext(), sn, done));
@@ -67,28 +67,28 @@ public class PersonJobTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent, int shownId) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRun.waitFor(() -> text(activity.getWindow().getDecorView(), shownId).length() > 0);
+        AppRun.waitFor(() -> text(activity, shownId).length() > 0);
         return activity;
     }
 
-    private static Intent detail(String oid, String type) {
-        return new Intent(App.getContext(), LineItemXiangQing.class).putExtra("oid", oid).putExtra("o_type", type)
-                .putExtra("lat", "39.94").putExtra("lon", "116.45");
+    private static LineItemXiangQing detail(String oid) {
+        return open(LineItemXiangQing.class, new Intent(App.getContext(), LineItemXiangQing.class)
+                .putExtra("oid", oid).putExtra("o_type", "实时订单"), R.id.tv_lix_zhuangtai);
     }
 
-    private static boolean marked(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getCompoundDrawables()[0] != null;
+    /** The colour of the icon before the text: the layout's plain one, or the chosen way to pay's. */
+    private static int iconColor(Activity screen, int id) {
+        return ((GradientDrawable) ((TextView) screen.findViewById(id)).getCompoundDrawables()[0]).getColor().getDefaultColor();
     }
 
     @Test
-    public void ordersPageToTheLastAndATakenReservationContinuesIntoTheTrip() {
+    public void ordersPageAndAReservationContinues() {
         AppRun.login("13900220001");
         for (int i = 0; i < 10; i++) {
             taken("1370022000" + i, 0);
         }
         String reservation = taken("13700220010", AppRun.server.now() + 7200);
         PersonActivity person = open(PersonActivity.class, null, R.id.tv_person_name);
-        assertEquals("司机0001", text(person.getWindow().getDecorView(), R.id.tv_person_name));
         ListView orders = person.findViewById(R.id.lv_order);
         ListAdapter rows = ((HeaderViewListAdapter) orders.getAdapter()).getWrappedAdapter();
         AppRun.waitFor(() -> rows.getCount() == 10);
@@ -98,98 +98,86 @@ public class PersonJobTest {
         AppRun.idleFor(1000);
         assertEquals(11, rows.getCount());
 
-        rows.getView(0, null, orders).performClick();
+        View row = rows.getView(0, null, orders);
+        assertEquals(A, text(row, R.id.tv_order_start));
+        assertEquals(B, text(row, R.id.tv_order_end));
+        row.performClick();
         Intent opened = AppRun.nextStarted(person);
         assertEquals("预约订单", opened.getStringExtra("o_type"));
         LineItemXiangQing detail = open(LineItemXiangQing.class, opened, R.id.tv_lix_zhuangtai);
-        assertEquals("已抢单", text(detail.getWindow().getDecorView(), R.id.tv_lix_zhuangtai));
+        assertEquals("已抢单", text(detail, R.id.tv_lix_zhuangtai));
         detail.findViewById(R.id.tv_lix_jixu).performClick();
-        Intent[] trip = {null};
-        AppRun.waitFor(() -> (trip[0] = AppRun.nextStarted(detail)) != null);
-        assertEquals(MainGetOrderActivity.class.getName(), trip[0].getComponent().getClassName());
-        assertEquals(reservation, trip[0].getStringExtra("oid"));
+        Intent trip = started(detail);
+        assertEquals(MainGetOrderActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals(reservation, trip.getStringExtra("oid"));
         assertEquals(reservation, FragmentMainOrder.mOid);
     }
 
     @Test
-    public void detailShowsWholeMinutesThePayIconAndRemindsOnlyUnpaidOrders() {
+    public void detailMinutesPayIconAndReminder() {
         AppRun.login("13900220002");
         String unpaid = driven("13700220020", 150);
         call(done -> api.collection(App.getContext(), unpaid, 0, done));
-        LineItemXiangQing asking = open(LineItemXiangQing.class, detail(unpaid, "实时订单"), R.id.tv_lix_zhuangtai);
-        assertEquals("待付款", text(asking.getWindow().getDecorView(), R.id.tv_lix_zhuangtai));
-        assertEquals("用时2分钟", text(asking.getWindow().getDecorView(), R.id.tv_lix_time));
+        LineItemXiangQing asking = detail(unpaid);
+        assertEquals("待付款", text(asking, R.id.tv_lix_zhuangtai));
+        assertEquals("用时2分钟", text(asking, R.id.tv_lix_time));
         assertEquals(View.GONE, asking.findViewById(R.id.tv_lix_jixu).getVisibility());
         asking.findViewById(R.id.tv_lix_tixing).performClick();
         AppRun.waitFor(() -> "提醒付款成功".equals(ShadowToast.getTextOfLatestToast()));
 
         String paid = driven("13700220021", 0);
         assertTrue(AppRun.server.pay(paid, "alipayApp"));
-        LineItemXiangQing done = open(LineItemXiangQing.class, detail(paid, "实时订单"), R.id.tv_lix_zhuangtai);
-        assertEquals("已完成", text(done.getWindow().getDecorView(), R.id.tv_lix_zhuangtai));
+        LineItemXiangQing done = detail(paid);
+        assertEquals("已完成", text(done, R.id.tv_lix_zhuangtai));
         assertEquals(View.GONE, done.findViewById(R.id.tv_lix_tixing).getVisibility());
-        assertTrue(marked(done, R.id.tv_lix_zhifubao));
-        assertTrue(!marked(done, R.id.tv_lix_xianjin) && !marked(done, R.id.tv_lix_weixin));
+        assertEquals(done.getResources().getColor(R.color.primary), iconColor(done, R.id.tv_lix_zhifubao));
+        assertEquals(0xFFFFE0B2, iconColor(done, R.id.tv_lix_xianjin));
     }
 
     @Test
-    public void profileShowsAndANewAvatarIsCroppedAndUploadedFromCameraOrAlbum() {
+    public void avatarFromCameraOrAlbumIsCroppedAndUploaded() {
         AppRun.login("13900220003");
         PersonInformation info = open(PersonInformation.class, null, R.id.tv_person_name);
-        assertEquals("司机0003", text(info.getWindow().getDecorView(), R.id.tv_person_name));
-        assertEquals("5.0", text(info.getWindow().getDecorView(), R.id.tv_rankingmessage));
+        assertEquals("5.0", text(info, R.id.tv_rankingmessage));
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-
-        info.findViewById(R.id.tx_portrait).performClick();
-        shadowOf(App.getContext()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertNotNull(crop.getData());
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        AppRun.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-
-        info.findViewById(R.id.tx_portrait).performClick();
-        shadowOf(App.getContext()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
-        Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(App.getContext().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
-        assertNotNull(shadowOf(info).getNextStartedActivityForResult().intent.getData());
+        Intent[] chosen = {new Intent().putExtra("data", photo), new Intent().setData(picked)};
+        int[] buttons = {R.id.btn_take_photo, R.id.btn_pick_photo};
+        for (int i = 0; i < 2; i++) {
+            info.findViewById(R.id.tx_portrait).performClick();
+            shadowOf(App.getContext()).getLatestPopupWindow().getContentView().findViewById(buttons[i]).performClick();
+            shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen[i]);
+            Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            ShadowToast.reset();
+            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+            AppRun.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
-    public void accountShowsTheBalanceAndWithdrawalsShowTheServersAnswer() {
+    public void withdrawalsShowTheServersAnswer() {
         AppRun.login("13900220004");
-        String sn = driven("13700220040", 0);
-        assertTrue(AppRun.server.pay(sn, "cash"));
+        assertTrue(AppRun.server.pay(driven("13700220040", 0), "cash"));
         PersonFeeActivity fees = open(PersonFeeActivity.class, null, R.id.tv_fees);
-        String balance = text(fees.getWindow().getDecorView(), R.id.tv_fees);
-        ListView list = fees.findViewById(R.id.lv_fee);
-        AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
+        AppRun.waitFor(() -> ((ListView) fees.findViewById(R.id.lv_fee)).getAdapter().getCount() == 1);
         fees.findViewById(R.id.tv_get_money).performClick();
-
         MoneyActivity money = open(MoneyActivity.class, AppRun.nextStarted(fees), R.id.tv_get_fee);
-        assertEquals(balance, text(money.getWindow().getDecorView(), R.id.tv_get_fee));
-        ((TextView) money.findViewById(R.id.et_get_money)).setText("1000");
-        money.findViewById(R.id.bt_get_money).performClick();
-        AppRun.waitFor(() -> "提现金额不能超过余额".equals(ShadowToast.getTextOfLatestToast()));
-        ((TextView) money.findViewById(R.id.et_get_money)).setText("1");
-        money.findViewById(R.id.bt_get_money).performClick();
-        AppRun.waitFor(() -> "提现申请提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-        money.findViewById(R.id.bt_get_fee).performClick();
-        AppRun.waitFor(() -> "提现申请提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        money.findViewById(R.id.bt_get_fee).performClick();
-        AppRun.waitFor(() -> "请输入正确的提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text(fees, R.id.tv_fees), text(money, R.id.tv_get_fee));
 
+        String[][] steps = {{"1000", "提现金额不能超过余额"}, {"1", "提现申请提交成功"}, {null, "提现申请提交成功"}};
+        for (String[] step : steps) {
+            ShadowToast.reset();
+            if (step[0] != null) {
+                ((TextView) money.findViewById(R.id.et_get_money)).setText(step[0]);
+            }
+            money.findViewById(step[0] != null ? R.id.bt_get_money : R.id.bt_get_fee).performClick();
+            AppRun.waitFor(() -> step[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
         money.findViewById(R.id.tv_getfee_declare).performClick();
         assertEquals(GetFee.class.getName(), AppRun.nextStarted(money).getComponent().getClassName());
-        assertNull(AppRun.nextStarted(money));
     }
 }

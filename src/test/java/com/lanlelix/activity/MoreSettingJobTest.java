@@ -1,0 +1,106 @@
+package com.lanlelix.activity;
+
+import static com.lanlelix.activity.OrderHallJobTest.fix;
+import static com.lanlelix.activity.OrderHallJobTest.started;
+import static com.lanlelix.activity.OrderHallJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.ixnoro.Guanyu;
+import com.lanlelix.AppRun;
+import com.lanlelix.PlacesShadow;
+import com.lanlelix.R;
+import com.lanlelix.amaputils.LocationNaviActivity;
+import com.lanlelix.amaputils.SimpleNaviActivity;
+import com.lanlelix.config.User;
+import com.lanlelix.tool.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 23: the older settings and logout, the road map and navigation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlacesShadow.class)
+public class MoreSettingJobTest {
+
+    @Before
+    public void setUp() {
+        AppRun.start();
+    }
+
+    private static String opens(Activity from, View view) {
+        view.performClick();
+        return AppRun.nextStarted(from).getComponent().getClassName();
+    }
+
+    private static void tap(MapView map, double lat, double lng) {
+        Point at = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lng));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        AppRun.waitFor(() -> true);
+    }
+
+    @Test
+    public void settingsAndLogout() {
+        AppRun.login("13900230001");
+        Activity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        while (AppRun.nextStarted(settings) != null) {
+            // what the login opened
+        }
+        settings.findViewById(R.id.tv_connect_us).performClick();
+        assertEquals(3, AppRun.nextStarted(settings).getIntExtra("TAG", 0));
+        settings.findViewById(R.id.tv_about).performClick();
+        Activity about = Robolectric.buildActivity(MoreSettingAboutActivity.class, AppRun.nextStarted(settings)).setup().get();
+        assertEquals("1.0", text(about, R.id.tv_verson));
+        assertEquals(Guanyu.class.getName(), opens(about, about.findViewById(R.id.ll_service)));
+        Activity confirm = Robolectric.buildActivity(MoreSettingConfirmInforActivity.class).setup().get();
+        assertEquals(MoreSettingConfirmInforSuccessActivity.class.getName(), opens(confirm, confirm.findViewById(R.id.bt_ok)));
+
+        assertEquals(LoginActivity.class.getName(), opens(settings, settings.findViewById(R.id.bt_exit)));
+        assertEquals("", User.getUserSign(App.getContext()));
+        assertTrue(settings.isFinishing() && about.isFinishing() && confirm.isFinishing());
+    }
+
+    @Test
+    public void roadMapUploadsTheFix() {
+        AppRun.login("13900230002");
+        Activity road = Robolectric.buildActivity(MoreRoadActivity.class).setup().get();
+        fix(39.90, 116.40);
+        MapView map = road.findViewById(R.id.mv);
+        assertEquals(1, map.getMap().getMapScreenMarkers().size());
+        assertEquals(39.90, map.getMap().getCameraPosition().target.latitude, 1e-9);
+        AppRun.waitFor(() -> "39.9,116.4".equals(AppRun.server.position("13900230002")));
+    }
+
+    @Test
+    public void passengerMarkerRoutesIntoNavigation() {
+        Intent intent = new Intent(App.getContext(), LocationNaviActivity.class)
+                .putStringArrayListExtra("lat", new ArrayList<>(List.of("39.91")))
+                .putStringArrayListExtra("lon", new ArrayList<>(List.of("116.41")));
+        Activity navi = Robolectric.buildActivity(LocationNaviActivity.class, intent).setup().get();
+        fix(39.90, 116.40);
+        MapView map = navi.findViewById(R.id.map);
+        assertEquals(2, map.getMap().getMapScreenMarkers().size());
+        tap(map, 39.90, 116.40);
+        assertEquals("请点击乘客位置", ShadowToast.getTextOfLatestToast());
+        tap(map, 39.91, 116.41);
+        Intent route = started(navi);
+        assertEquals(SimpleNaviActivity.class.getName(), route.getComponent().getClassName());
+        Robolectric.buildActivity(SimpleNaviActivity.class, route).setup();
+    }
+}
