@@ -3,6 +3,7 @@ package com.lanlelix.amaputils;
 import android.os.Bundle;
 import android.view.View;
 
+import com.amap.api.navi.AMapNavi;
 import com.lanlelix.R;
 import com.lanlelix.activity.BaseFragmentActivity;
 
@@ -15,6 +16,13 @@ public class SimpleNaviActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_simple_navi);
+		AMapNavi.getInstance(this).startNavi(AMapNavi.GPSNaviMode);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AMapNavi.getInstance(this).stopNavi();
 	}
 
 	/**

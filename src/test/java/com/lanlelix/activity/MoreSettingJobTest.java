@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.ixnoro.Compass10;
+import com.ixnoro.Compass2;
+import com.ixnoro.Compass3;
 import com.ixnoro.Guanyu;
 import com.lanlelix.AppRun;
 import com.lanlelix.PlacesShadow;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: the older settings and logout, the road map and navigation. */
@@ -102,5 +107,26 @@ public class MoreSettingJobTest {
         Intent route = started(navi);
         assertEquals(SimpleNaviActivity.class.getName(), route.getComponent().getClassName());
         Robolectric.buildActivity(SimpleNaviActivity.class, route).setup();
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("Speech").stream().anyMatch(l -> l.msg.startsWith("开始导航，全程")));
+    }
+
+    @Test
+    public void guideAndHonourOpenTheirPages() {
+        Activity compass = Robolectric.buildActivity(MoreCompassActivity.class).setup().get();
+        compass.findViewById(R.id.rl_new_guide).performClick();
+        ListView guide = compass.findViewById(R.id.lv_zhinan_one);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.getAdapter().getView(0, null, guide).findViewById(R.id.rl_compass_comment).performClick();
+        assertEquals(Compass2.class.getName(), started(compass).getComponent().getClassName());
+        compass.findViewById(R.id.rl_rule_punishment).performClick();
+        assertEquals(Compass10.class.getName(), started(compass).getComponent().getClassName());
+
+        Activity honour = Robolectric.buildActivity(MoreHonorActivity.class).setup().get();
+        ListView titles = honour.findViewById(R.id.lv_honor);
+        titles.getAdapter().getView(2, null, titles).findViewById(R.id.rl_compass_comment).performClick();
+        assertEquals(Compass3.class.getName(), started(honour).getComponent().getClassName());
+        honour.findViewById(R.id.tv_rule).performClick();
+        assertEquals(MoreHonorInforActivity.class.getName(), started(honour).getComponent().getClassName());
+        Robolectric.buildActivity(Compass3.class).setup();
     }
 }
