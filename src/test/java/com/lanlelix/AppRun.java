@@ -110,74 +110,35 @@ public final class AppRun {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Hands every push the server made since the last call to MyReceiver, as custom messages. */
-    public static int deliverPushes() {
-        List<Push> pushes = server.pushes();
-        int count = 0;
-        for (; delivered < pushes.size(); delivered++) {
-            Push push = pushes.get(delivered);
-            Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-            intent.addCategory(App.getContext().getPackageName());
-            intent.putExtra(JPushInterface.EXTRA_MESSAGE, push.message);
-            intent.putExtra(JPushInterface.EXTRA_EXTRA, push.extras);
-            App.getContext().sendBroadcast(intent);
-            count++;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return count;
-    }
-
-    /** Hands every push since the last call to MyReceiver as the notifications the old version reads. */
-    public static int deliverNotifications() {
-        List<Push> pushes = server.pushes();
-        int count = 0;
-        for (; delivered < pushes.size(); delivered++) {
-            Push push = pushes.get(delivered);
-            Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
-            intent.addCategory(App.getContext().getPackageName());
-            intent.putExtra(JPushInterface.EXTRA_ALERT, push.alert);
-            intent.putExtra(JPushInterface.EXTRA_EXTRA, push.notificationExtras);
-            intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, push.id);
-            App.getContext().sendBroadcast(intent);
-            count++;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return count;
-    }
-
-    /** As deliverPushes, but only what JPush hands this install: the pushes to its registration id. */
+    /** Hands this install's new pushes (those to its registration id) to MyReceiver as custom messages. */
     public static int deliverPushesHere() {
-        String rid = JPushInterface.getRegistrationID(App.getContext());
-        List<Push> pushes = server.pushes();
-        int count = 0;
-        for (; delivered < pushes.size(); delivered++) {
-            Push push = pushes.get(delivered);
-            if (push.rid.equals(rid)) {
-                Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-                intent.addCategory(App.getContext().getPackageName());
-                intent.putExtra(JPushInterface.EXTRA_MESSAGE, push.message);
-                intent.putExtra(JPushInterface.EXTRA_EXTRA, push.extras);
-                App.getContext().sendBroadcast(intent);
-                count++;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return count;
+        return deliver(false);
     }
 
-    /** As deliverNotifications, but only the pushes to this install's registration id. */
+    /** Hands this install's new pushes to MyReceiver as the notifications the old version reads. */
     public static int deliverNotificationsHere() {
+        return deliver(true);
+    }
+
+    /** What JPush hands this install: every push since the last call to its registration id. */
+    private static int deliver(boolean asNotification) {
         String rid = JPushInterface.getRegistrationID(App.getContext());
         List<Push> pushes = server.pushes();
         int count = 0;
         for (; delivered < pushes.size(); delivered++) {
             Push push = pushes.get(delivered);
             if (push.rid.equals(rid)) {
-                Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+                Intent intent = new Intent(asNotification ? JPushInterface.ACTION_NOTIFICATION_RECEIVED
+                        : JPushInterface.ACTION_MESSAGE_RECEIVED);
                 intent.addCategory(App.getContext().getPackageName());
-                intent.putExtra(JPushInterface.EXTRA_ALERT, push.alert);
-                intent.putExtra(JPushInterface.EXTRA_EXTRA, push.notificationExtras);
-                intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, push.id);
+                if (asNotification) {
+                    intent.putExtra(JPushInterface.EXTRA_ALERT, push.alert);
+                    intent.putExtra(JPushInterface.EXTRA_EXTRA, push.notificationExtras);
+                    intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, push.id);
+                } else {
+                    intent.putExtra(JPushInterface.EXTRA_MESSAGE, push.message);
+                    intent.putExtra(JPushInterface.EXTRA_EXTRA, push.extras);
+                }
                 App.getContext().sendBroadcast(intent);
                 count++;
             }

@@ -182,7 +182,7 @@ public class TripJobTest {
         AppRun.waitFor(() -> "您已申请收款，请等待用户支付".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(AppRun.server.pay(sn, "alipayApp"));
-        AppRun.deliverPushes();
+        AppRun.deliverPushesHere();
         assertEquals("订单完成，乘客已付款", dialogMessage());
 
         account.onLine(null);
