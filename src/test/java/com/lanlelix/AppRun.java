@@ -45,7 +45,10 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the server once, points the proxy at it, and aims App's statics at this test's App. */
+    /**
+     * Starts the server once, points the proxy at it, aims App's statics at this test's App, and
+     * allows every permission.
+     */
     public static BackendServer start() {
         try {
             if (server == null) {
@@ -66,12 +69,13 @@ public final class AppRun {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        permitAll();
         delivered = server.pushes().size();
         return server;
     }
 
     /** The driver has allowed every permission the manifest asks for, so no permission screen opens. */
-    public static void permitAll() {
+    private static void permitAll() {
         Context app = App.getContext();
         try {
             shadowOf(App.getContext()).grantPermissions(app.getPackageManager()
@@ -148,11 +152,10 @@ public final class AppRun {
     }
 
     /**
-     * Logs in with every permission allowed, lets HomeActivity see the device at the fix and go on
+     * Logs in, lets HomeActivity see the device at the fix and go on
      * duty (work), and starts the StartActivity it opened.
      */
     public static ActivityController<StartActivity> onDuty(String phone, Location fix) {
-        permitAll();
         shadowOf((LocationManager) App.getContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, login(phone)).setup();
         View start = home.get().findViewById(R.id.home_start);

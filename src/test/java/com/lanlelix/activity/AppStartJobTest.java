@@ -30,7 +30,6 @@ public class AppStartJobTest {
     @Before
     public void setUp() {
         AppRun.start();
-        AppRun.permitAll();
     }
 
     @Test

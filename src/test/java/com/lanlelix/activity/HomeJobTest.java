@@ -34,7 +34,6 @@ public class HomeJobTest {
     @Before
     public void setUp() {
         AppRun.start();
-        AppRun.permitAll();
         user = App.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 

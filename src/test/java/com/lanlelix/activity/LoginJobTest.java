@@ -29,7 +29,6 @@ public class LoginJobTest {
     @Before
     public void setUp() {
         AppRun.start();
-        AppRun.permitAll();
     }
 
     @Test

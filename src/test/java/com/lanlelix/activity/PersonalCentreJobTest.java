@@ -40,7 +40,6 @@ public class PersonalCentreJobTest {
     @Before
     public void setUp() {
         AppRun.start();
-        AppRun.permitAll();
         app = App.getContext();
     }
 

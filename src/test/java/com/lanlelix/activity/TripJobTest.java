@@ -43,7 +43,6 @@ public class TripJobTest {
     @Before
     public void setUp() {
         AppRun.start();
-        AppRun.permitAll();
         app = App.getContext();
     }
 
