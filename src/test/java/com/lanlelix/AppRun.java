@@ -124,14 +124,17 @@ public final class AppRun {
         return deliver(true);
     }
 
-    /** What JPush hands this install: every push since the last call to its registration id. */
+    /**
+     * What JPush hands this install: every push since the last call to its registration id, none
+     * while push is stopped.
+     */
     private static int deliver(boolean asNotification) {
         String rid = JPushInterface.getRegistrationID(App.getContext());
         List<Push> pushes = server.pushes();
         int count = 0;
         for (; delivered < pushes.size(); delivered++) {
             Push push = pushes.get(delivered);
-            if (push.rid.equals(rid)) {
+            if (push.rid.equals(rid) && !JPushInterface.isPushStopped(App.getContext())) {
                 Intent intent = new Intent(asNotification ? JPushInterface.ACTION_NOTIFICATION_RECEIVED
                         : JPushInterface.ACTION_MESSAGE_RECEIVED);
                 intent.addCategory(App.getContext().getPackageName());

@@ -241,11 +241,13 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
             case R.id.tv_main_commit:
                 application.getSpeech().startSpeaking(null, null);
                 final ActionHolder mActionHolder = (ActionHolder) arg0.getTag();
-                // pos changes only when the fragment invokes over(), not at tap time.
+                // pos changes only when the fragment invokes over(), not at tap time; the row then
+                // leaves the list.
                 fragment.getOrder(new FragmentMainOrder.Callback() {
                             @Override
                             public void over() {
                                 pos = mActionHolder.pos;
+                                getOrderListBean();
                             }
                         }, mActionHolder.iOid, mActionHolder.iFrom, mActionHolder.iTo, mActionHolder.iName,mActionHolder.iPhone,mActionHolder.iLat,mActionHolder.iLon);
                 break;

@@ -41,14 +41,14 @@ public class FragmentMainNoOrder extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView survives view recreation, so inflation, lookups and stopping JPush run only on
-        // the first onCreateView call.
+        // rootView survives view recreation, so inflation and lookups run only on the first
+        // onCreateView call; JPush is stopped every time this page is shown.
         if ( rootView == null ){
             rootView = inflater.inflate(R.layout.fragment_main_no_order, null);
             initView();
-            JPushInterface.stopPush(App.getContext()) ;
-            System.out.println("关闭极光服务") ;
         }
+        JPushInterface.stopPush(App.getContext()) ;
+        System.out.println("关闭极光服务") ;
 
         driverApplication = App.getContext();
         initDialogLoading() ;

@@ -235,8 +235,8 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                             if (!StringUtil.isEmpty(bean.getFrom())) {
                                 iBean.setLat(bean.getFrom().split(",")[0]);
                             }
-                            if (!StringUtil.isEmpty(bean.getTo())) {
-                                iBean.setLon(bean.getTo().split(",")[1]);
+                            if (!StringUtil.isEmpty(bean.getFrom())) {
+                                iBean.setLon(bean.getFrom().split(",")[1]);
                             }
                             // A real-time order is only spoken and listed when from_position and
                             // to_position are both non-empty and both reverse-geocodes return 1000
@@ -472,10 +472,10 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                             bean = (JPushBean)bundle.getSerializable("data");
                             System.out.println("预约订单bean.getOid========="+bean.getOid());
                             if (!bean.getOid().equals(oid)) {
-                                // These run without an empty check, so both from and to must be
-                                // comma-separated pairs, or this throws.
+                                // These run without an empty check, so from must be a
+                                // comma-separated pair, or this throws.
                                 myBean.setLat(bean.getFrom().split(",")[0]);
-                                myBean.setLon(bean.getTo().split(",")[1]);
+                                myBean.setLon(bean.getFrom().split(",")[1]);
                                 if (!StringUtil.isEmpty(bean.getOid())) {
                                     myBean.setOid(bean.getOid());
                                 }
@@ -562,10 +562,10 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                             if (!StringUtil.isEmpty(bean.getMobile())) {
                                 meBean.setPhone(bean.getMobile());
                             }
-                            // Run without an empty check, like the reservation case; from and to
-                            // must both contain a comma.
+                            // Run without an empty check, like the reservation case; from must
+                            // contain a comma.
                             meBean.setLat(bean.getFrom().split(",")[0]);
-                            meBean.setLon(bean.getTo().split(",")[1]);
+                            meBean.setLon(bean.getFrom().split(",")[1]);
                             journey();
                             driverApp.getSpeech().startSpeaking("预约时间将至，请及时与乘客联系", null);
                         }

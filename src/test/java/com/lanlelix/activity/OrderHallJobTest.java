@@ -188,6 +188,10 @@ public class OrderHallJobTest {
         assertEquals(sn, trip.getStringExtra("oid"));
         assertEquals("13700190001", trip.getStringExtra("phone"));
         assertEquals(sn, FragmentMainOrder.mOid);
+        // the passenger stands at the pickup, and the grabbed row leaves the hall
+        assertEquals("39.94", trip.getStringExtra("lat"));
+        assertEquals("116.43", trip.getStringExtra("lon"));
+        assertEquals(0, ((ListView) hall.findViewById(R.id.lv_main_order)).getAdapter().getCount());
     }
 
     @Test
@@ -223,6 +227,7 @@ public class OrderHallJobTest {
         assertEquals(MainGetOrderActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals(sn, trip.getStringExtra("oid"));
         assertEquals("vv", trip.getStringExtra("vv"));
+        assertEquals("116.43", trip.getStringExtra("lon"));
         pushReservation("13700190007", "郑先生");
         dialogOf("郑先生", R.id.tv_ao_name).findViewById(R.id.tv_ao_qiangdan).performClick();
         AppRun.waitFor(() -> AppRun.deliverNotificationsHere() > 0);
@@ -247,6 +252,9 @@ public class OrderHallJobTest {
 
         hall.findViewById(R.id.bt_jiedan_stop).performClick();
         AppRun.waitFor(() -> hall.findViewById(R.id.start_jiedan) != null);
+        // stopped, the phone is off pushes: a new live order reaches nothing
+        AppRun.server.placeOrder("13700190013", "周先生", FROM, A, TO, B, "0");
+        assertEquals(0, AppRun.deliverNotificationsHere());
     }
 
     @Test
@@ -257,14 +265,14 @@ public class OrderHallJobTest {
         AppRun.server.placeOrder("13700190011", "周先生", FROM, A, TO, B, "0");
         AppRun.deliverNotificationsHere();
         AppRun.idleFor(1000);
-        assertEquals(1, ((ListView) hall.findViewById(R.id.lv_main_order)).getAdapter().getCount());
+        assertEquals(0, ((ListView) hall.findViewById(R.id.lv_main_order)).getAdapter().getCount());
         assertTrue(AppRun.server.cancelByPassenger(held));
         AppRun.deliverNotificationsHere();
         assertEquals("乘客取消了订单", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), AppRun.nextStarted(hall).getComponent().getClassName());
 
         String sn = pushOrder(hall, "13700190012", "0");
-        MainGetOrderActivity trip = Robolectric.buildActivity(MainGetOrderActivity.class, grab(hall, 1)).setup().get();
+        MainGetOrderActivity trip = Robolectric.buildActivity(MainGetOrderActivity.class, grab(hall, 0)).setup().get();
         trip.findViewById(R.id.tv_cancel).performClick();
         assertEquals("您是否要取消订单", dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
