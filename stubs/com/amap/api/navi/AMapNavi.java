@@ -30,7 +30,10 @@ public class AMapNavi {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
-    /** The last route calculated, straight from its start to its end. */
+    /**
+     * The last route calculated, straight from its start to its end: as in the SDK, the last point
+     * of each list is the real start or end, the earlier ones only hint at the direction.
+     */
     private NaviLatLng routeStart, routeEnd;
 
     private AMapNavi(Context context) {
@@ -56,8 +59,8 @@ public class AMapNavi {
                                        List<NaviLatLng> wayPoints, int strategy) {
         final boolean found = from != null && !from.isEmpty() && to != null && !to.isEmpty();
         if (found) {
-            routeStart = from.get(0);
-            routeEnd = to.get(0);
+            routeStart = from.get(from.size() - 1);
+            routeEnd = to.get(to.size() - 1);
         }
         final List<AMapNaviListener> told = new ArrayList<AMapNaviListener>(listeners);
         handler.post(new Runnable() {

@@ -92,22 +92,31 @@ public class MoreSettingJobTest {
         AppRun.waitFor(() -> "39.9,116.4".equals(AppRun.server.position("13900230002")));
     }
 
-    @Test
-    public void passengerMarkerRoutesIntoNavigation() {
-        Intent intent = new Intent(App.getContext(), LocationNaviActivity.class)
-                .putStringArrayListExtra("lat", new ArrayList<>(List.of("39.91")))
-                .putStringArrayListExtra("lon", new ArrayList<>(List.of("116.41")));
-        Activity navi = Robolectric.buildActivity(LocationNaviActivity.class, intent).setup().get();
-        fix(39.90, 116.40);
-        MapView map = navi.findViewById(R.id.map);
-        assertEquals(2, map.getMap().getMapScreenMarkers().size());
-        tap(map, 39.90, 116.40);
-        assertEquals("请点击乘客位置", ShadowToast.getTextOfLatestToast());
-        tap(map, 39.91, 116.41);
+    /** Taps the passenger at lat, lng and navigates the route it opens; returns what is spoken of it. */
+    private static String navigateTo(Activity navi, double lat, double lng) {
+        int spoken = ShadowLog.getLogsForTag("Speech").size();
+        tap(navi.findViewById(R.id.map), lat, lng);
         Intent route = started(navi);
         assertEquals(SimpleNaviActivity.class.getName(), route.getComponent().getClassName());
         Robolectric.buildActivity(SimpleNaviActivity.class, route).setup();
-        AppRun.waitFor(() -> ShadowLog.getLogsForTag("Speech").stream().anyMatch(l -> l.msg.startsWith("开始导航，全程")));
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("Speech").size() > spoken);
+        return ShadowLog.getLogsForTag("Speech").get(spoken).msg;
+    }
+
+    @Test
+    public void passengerMarkerRoutesIntoNavigation() {
+        Intent intent = new Intent(App.getContext(), LocationNaviActivity.class)
+                .putStringArrayListExtra("lat", new ArrayList<>(List.of("39.91", "39.95")))
+                .putStringArrayListExtra("lon", new ArrayList<>(List.of("116.41", "116.45")));
+        Activity navi = Robolectric.buildActivity(LocationNaviActivity.class, intent).setup().get();
+        fix(39.90, 116.40);
+        MapView map = navi.findViewById(R.id.map);
+        assertEquals(3, map.getMap().getMapScreenMarkers().size());
+        tap(map, 39.90, 116.40);
+        assertEquals("请点击乘客位置", ShadowToast.getTextOfLatestToast());
+        // each passenger's own straight distance from the fix
+        assertEquals("开始导航，全程1401米", navigateTo(navi, 39.91, 116.41));
+        assertEquals("开始导航，全程7007米", navigateTo(navi, 39.95, 116.45));
     }
 
     @Test
