@@ -3,9 +3,10 @@
  * in memory (rules in Rules). The app's URLs stay as written; a run points the JVM's HTTP proxy
  * (http.proxyHost=127.0.0.1, http.proxyPort=<port>) at it, and it answers by path: /kcv1/... of
  * Url.baseUrl, /server.php and /driver.php with their op (Url.HTTP), /geocoder/v2/ (Url.getAdCode)
- * and the two article pages. Orders enter as a passenger's app would place them, through the
- * in-process methods below; the pushes the server would send through JPush and the SMS codes it
- * would text are kept for a run to read and hand on, and printed when it runs alone:
+ * and the two article pages, and it serves the avatars drivers upload. Orders enter as a
+ * passenger's app would place them, through the in-process methods below; the pushes the server
+ * would send through JPush and the SMS codes it would text are kept for a run to read and hand on,
+ * and printed when it runs alone:
  *     java -cp target/classes backend.BackendServer <port>
  * Alone, it reads the passenger's side from standard input (see main).
  */
@@ -30,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +45,8 @@ import static backend.Json.map;
 public final class BackendServer {
     private final HttpServer http;
     private final Rules rules = new Rules();
+    /** The avatars drivers uploaded, by the path that serves them. */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "backend-clock");
         t.setDaemon(true);
@@ -170,7 +174,7 @@ public final class BackendServer {
                 } else if (path.equals("/server.php")) {
                     body = serverPhp(params);
                 } else if (path.equals("/driver.php")) {
-                    body = driverPhp(params);
+                    body = driverPhp(params, exchange.getRequestHeaders().getFirst("Host"));
                 } else if (path.startsWith("/geocoder/v2")) {
                     body = geocoder(params.get("location"));
                 } else {
@@ -183,20 +187,23 @@ public final class BackendServer {
             exchange.close();
             return;
         }
-        if (body == null) {
+        byte[] bytes = body == null ? pictures.get(path) : body.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Content-Type", body == null ? "image/png" : type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /** The query's and the form's parameters (url-encoded, or the text parts of a multipart form). */
+    /**
+     * The query's and the form's parameters (url-encoded, or the parts of a multipart form, a file
+     * part's bytes as ISO-8859-1 text).
+     */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
@@ -204,20 +211,21 @@ public final class BackendServer {
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(bytes);
         }
-        String body = bytes.toString(StandardCharsets.UTF_8);
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         int boundary = contentType.indexOf("boundary=");
         if (boundary < 0) {
-            decode(body, params);
+            decode(bytes.toString(StandardCharsets.UTF_8), params);
             return params;
         }
+        String body = bytes.toString(StandardCharsets.ISO_8859_1);
         for (String part : body.split("--" + contentType.substring(boundary + 9).replace("\"", ""))) {
             int name = part.indexOf("name=\"");
             int head = part.indexOf("\r\n\r\n");
-            if (name < 0 || head < 0 || part.lastIndexOf("filename=", head) >= 0) continue;
+            if (name < 0 || head < 0) continue;
             String value = part.substring(head + 4);
-            params.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            params.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.lastIndexOf("filename=", head) >= 0
+                    ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return params;
     }
@@ -384,7 +392,7 @@ public final class BackendServer {
         }
     }
 
-    private String driverPhp(Map<String, String> p) {
+    private String driverPhp(Map<String, String> p, String host) {
         try {
             Driver d = rules.byKey(p.get("key"));
             String oid = p.get("oid");
@@ -437,6 +445,12 @@ public final class BackendServer {
                     return reply(0, "", map("total_page", Rules.pages(all) + "", "list", list));
                 }
                 case "avatar":
+                    // with a picture, it becomes the driver's avatar, served from here
+                    if (p.containsKey("avatar")) {
+                        String path = "/avatar/" + d.id + ".png";
+                        pictures.put(path, p.get("avatar").getBytes(StandardCharsets.ISO_8859_1));
+                        d.headPic = "http://" + host + path;
+                    }
                     return reply(0, "", map("avatar", d.headPic));
                 default:
                     return reply(1, "未知操作", map());

@@ -19,8 +19,11 @@ import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
@@ -56,12 +59,23 @@ public class HttpUtils {
     }
 
     /**
-     * Sends the params as a form body (POST) or as the query (GET). A null value is sent empty.
+     * Sends the params as a form body (POST; multipart when it has file parts) or as the query
+     * (GET). A null value is sent empty.
      */
     public HttpHandler<String> send(HttpRequest.HttpMethod method, String url, RequestParams params,
                                     final RequestCallBack<String> callBack) {
         Request.Builder builder = new Request.Builder();
-        if (method == HttpRequest.HttpMethod.POST) {
+        if (method == HttpRequest.HttpMethod.POST && !params.getFileParams().isEmpty()) {
+            MultipartBuilder form = new MultipartBuilder().type(MultipartBuilder.FORM);
+            for (String[] param : params.getBodyParams()) {
+                form.addFormDataPart(param[0], param[1] == null ? "" : param[1]);
+            }
+            for (RequestParams.FilePart file : params.getFileParams()) {
+                form.addFormDataPart(file.name, file.fileName,
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file.bytes));
+            }
+            builder.url(url).post(form.build());
+        } else if (method == HttpRequest.HttpMethod.POST) {
             FormEncodingBuilder form = new FormEncodingBuilder();
             for (String[] param : params.getBodyParams()) {
                 form.add(param[0], param[1] == null ? "" : param[1]);

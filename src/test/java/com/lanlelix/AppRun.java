@@ -25,6 +25,7 @@ import com.lanlelix.tool.App;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
@@ -41,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppRun {
     public static BackendServer server;
     private static int delivered;
+    /** How far clockTo moved the server's clock on; the next start moves it back. */
+    private static long moved;
 
     private AppRun() {
     }
@@ -70,8 +73,21 @@ public final class AppRun {
             throw new AssertionError(e);
         }
         permitAll();
+        server.advanceClock(-moved);
+        moved = 0;
         delivered = server.pushes().size();
         return server;
+    }
+
+    /** Sets the server's clock to the start of the hour here (today's or the next), for what is stamped next. */
+    public static void clockTo(int hour) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(server.now() * 1000);
+        at.add(Calendar.HOUR_OF_DAY, (hour - at.get(Calendar.HOUR_OF_DAY) + 24) % 24);
+        at.set(Calendar.MINUTE, 0);
+        long seconds = at.getTimeInMillis() / 1000 - server.now();
+        server.advanceClock(seconds);
+        moved += seconds;
     }
 
     /** The driver has allowed every permission the manifest asks for, so no permission screen opens. */

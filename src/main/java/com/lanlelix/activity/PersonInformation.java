@@ -28,15 +28,13 @@ import com.lanlelix.config.User;
 import com.lanlelix.utils.HttpXUtil;
 import com.ixnoro.SelectPicPopupWindow;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -151,21 +149,8 @@ public class PersonInformation extends BaseFragmentActivity implements View.OnCl
 				.getContext()); // 获取用户key
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key", userKey);
+		params.addBodyParameter("avatar", new ByteArrayInputStream(bitmapByte), bitmapByte.length, "avatar.png");
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
-		URL url;
-		try {
-			url = new URL(Url.avatar);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			con.setDoOutput(true);
-			con.setUseCaches(false);
-			con.setConnectTimeout(10000);
-			con.setRequestMethod("post");
-			DataOutputStream out = new DataOutputStream(con.getOutputStream());
-			out.write(bitmapByte);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 		handler = http.send(HttpRequest.HttpMethod.POST, Url.avatar, params,
 				new RequestCallBack<String>() {
 

@@ -62,7 +62,7 @@ public class CarFeeAdapter extends BaseAdapter{
 		// a MyItem.
 		MyItem myItem = (MyItem) convertView.getTag();
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 		
 		CarFeeBean bean = mArrayList.get(position);
 		

@@ -78,7 +78,7 @@ public class DingDanAdapter extends BaseAdapter{
 		
 		final DingDanBean bean = mArrayList.get(position);
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		
 		// add_time is in seconds and is multiplied by 1000 for Date. A non-numeric value throws
 		// NumberFormatException.

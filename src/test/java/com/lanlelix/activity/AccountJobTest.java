@@ -53,6 +53,7 @@ public class AccountJobTest {
     @Test
     public void accountLogPagesAndWithdrawsTheWholeBalance() {
         AppRun.login("13800100002");
+        AppRun.clockTo(23);
         earn();
         for (int i = 0; i < 10; i++) {
             assertEquals(0, AppRun.request((c, cb) -> HttpRequest.getInstence().withdrawals(c, "0.01", cb)).optInt("code"));
@@ -64,6 +65,9 @@ public class AccountJobTest {
         assertEquals(left, text(log, R.id.cf_fee));
         ListView rows = log.findViewById(R.id.cf_list);
         assertEquals(10, rows.getAdapter().getCount());
+        // stamped after 23:00, shown on the 24-hour clock
+        assertEquals("23", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_car_time))
+                .getText().toString().substring(11, 13));
 
         // dragging to the bottom loads the next page; an empty one ends the log
         dragToBottom(log);

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.lanlelix.tool.App;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,7 +137,7 @@ public class PersonJobTest {
     }
 
     @Test
-    public void avatarFromCameraOrAlbumIsCroppedAndUploaded() {
+    public void avatarFromCameraOrAlbumIsCroppedAndUploaded() throws Exception {
         AppRun.login("13900220003");
         PersonInformation info = open(PersonInformation.class, null, R.id.tv_person_name);
         assertEquals("5.0", text(info, R.id.tv_rankingmessage));
@@ -156,6 +158,10 @@ public class PersonJobTest {
             shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
             AppRun.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         }
+        // the server holds the picture as this driver's avatar
+        String avatar = AppRun.request(api::getUserInfo).getJSONObject("data").getJSONObject("result").getString("head_pic");
+        Bitmap held = BitmapFactory.decodeStream(new URL(avatar).openStream());
+        assertEquals(40, held.getWidth());
     }
 
     @Test

@@ -102,6 +102,7 @@ public class PersonalCentreJobTest {
     @Test
     public void personalCentreShowsProfileAndOrdersAndOpensTheirScreens() {
         AppRun.login("13800000801");
+        AppRun.clockTo(23);
         String sn = orderAt(6);
         PersonageActivity me = personage(1);
         AppRun.waitFor(() -> text(me, R.id.grzx_name).equals("司机0801"));
@@ -111,6 +112,8 @@ public class PersonalCentreJobTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("已完成未评价", text(row, R.id.dd_state));
         assertEquals("起点\n南门", text(row, R.id.dd_start));
+        // placed after 23:00, shown on the 24-hour clock
+        assertEquals("23", text(row, R.id.dd_time).substring(11, 13));
 
         row.performClick();
         Intent opened = AppRun.nextStarted(me);
