@@ -20,7 +20,7 @@ public final class Push {
     /** The notification's text and title (the title is what msgNotice lists). */
     public final String alert, title;
     /**
-     * The notification's extras: the order's fields flat, "to" before "op" as the old dispatch reads them;
+     * The notification's extras: "op", then the order's fields flat;
      * its op is the event's, but order_cancel_r for an offered live order's cancel.
      */
     public final String notificationExtras;

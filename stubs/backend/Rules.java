@@ -428,15 +428,16 @@ final class Rules {
                       Map<String, Object> notification) {
         Map<String, Object> customExtras = Json.map("op", op);
         customExtras.putAll(extras);
-        notification.putIfAbsent("op", op);
+        Map<String, Object> notificationExtras = Json.map("op", op);
+        notificationExtras.putAll(notification);
         Push p = new Push(pushes.size() + 1, d.mobile, d.rid, op, message, Json.write(customExtras), alert, title,
-                Json.write(notification), now());
+                Json.write(notificationExtras), now());
         pushes.add(p);
         d.notices.add(Json.map("title", title, "message", alert, "send_time", p.time + ""));
         if (verbose) System.out.println(p);
     }
 
-    /** The order as the older notifications carry it, "to" first. */
+    /** The order as the older notifications carry it, after their op. */
     private static Map<String, Object> flat(Order o) {
         return Json.map("to", o.to, "from", o.from, "from_position", o.fromAddress, "to_position", o.toAddress,
                 "user_name", o.passengerName, "mobile", o.passengerMobile, "tip", plain(o.tip),

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -40,6 +39,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.baidu.trace.LBSTraceClient;
 import com.baidu.trace.OnEntityListener;
 import com.baidu.trace.OnStartTraceListener;
+import com.baidu.trace.OnStopTraceListener;
 import com.baidu.trace.OnTrackListener;
 import com.baidu.trace.Trace;
 import com.lidroid.xutils.HttpUtils;
@@ -208,6 +208,7 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 		tv_commit.setOnClickListener(this);
 		tv_commit.setText("乘客已上车");
 		back=1;
+		User.setIsStart(this, false);
 		tv_warning = (TextView) findViewById(R.id.tv_warning);
 
 		mapView = (MapView) findViewById(R.id.mv);
@@ -297,8 +298,8 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 
 			        client.queryProcessedHistoryTrack(serviceId, entityName, 1, 1,
 			                startTime, endTime, distance / 10 + 1, 1, trackListener);
-			        // Cleared before the query answers, so a further tap on this button goes to
-			        // onCar.
+			        // Cleared before the query answers; a failed query (message 101) sets it again,
+			        // so a further tap queries once more.
 			        User.setIsStart(MainGetOrderActivity.this, false);
 			        completedCount ++;
 			    }
@@ -355,6 +356,7 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 
 										App.showToast("取消订单成功") ;
 										driverApp.getSpeech().startSpeaking("取消订单成功", null);
+										finish();
 									} else if (object.getString("code").equals("1")) {
 										App.showToast(
 												object.getString("msg"));
@@ -555,6 +557,7 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
+		startLocation();
 		HLog.e("getorder设置标签。。。");
 
 		Set<String> tagSet = new HashSet<String>();
@@ -565,7 +568,7 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 	public void onPause() {
 		super.onPause();
 		mapView.onPause();
-		// Location updates stop whenever the screen is paused.
+		// Location updates stop whenever the screen is paused; onResume starts them again.
 		stopLocation();
 		HLog.e("getorder删除标签pause。。。");
 	}
@@ -581,6 +584,15 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 		super.onDestroy();
 		mapView.onDestroy();
 		stopLocation();
+		client.stopTrace(trace, new OnStopTraceListener() {
+			@Override
+			public void onStopTraceSuccess() {
+			}
+
+			@Override
+			public void onStopTraceFailed(int arg0, String arg1) {
+			}
+		});
 		HLog.e("getorder删除标签destory。。。");
 		
 	}
@@ -721,8 +733,7 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
       
 			@Override
 			public void onRequestFailedCallback(String arg0) {
-				Looper.prepare();
-				Looper.loop();
+				mHandler.sendEmptyMessage(101);
 			}
 
 			@Override
@@ -752,9 +763,10 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 		// mHandler is created on the main thread, so the text update and the navigation run there.
 		mHandler.sendEmptyMessage(100);
 		} catch (JSONException e) {
-		e.printStackTrace();		}
-		// Runs even when parsing fails; in that case message 100 is never sent and
-		// TravelSuccessActivity is not opened.
+		e.printStackTrace();
+		mHandler.sendEmptyMessage(101);
+		return;
+		}
 		finish();
 	
 	}
@@ -804,6 +816,13 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 					System.out.println("完成订单的终点------"+getIntent().getStringExtra("end"));
 					System.out.println("完成订单的里程------"+km);
 					
+				break;
+
+			// The track query failed: the trip stays started, so the next tap queries again.
+			case 101:
+				CloseDialogLoading();
+				User.setIsStart(context, true);
+				App.showToast("获取行程距离失败，请重试");
 				break;
 
 			default:
@@ -877,10 +896,8 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 			case DialogInterface.BUTTON_POSITIVE:// "确定"按钮取消订单并关闭页面
 			
 				FragmentMainOrder.qiang = 1;
-				// The cancel request is asynchronous, so its loading dialog, toast and speech run
-				// after finish() has been called.
+				// The screen closes when the server has cancelled the order.
 				quxiao();
-				finish();
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:// "取消"第二个按钮取消对话框
 

@@ -83,19 +83,19 @@ public class TravelSuccessActivity extends BaseFragmentActivity implements View.
 				// msg.obj must be non-null and its text must parse as an integer, or this throws
 				// before any case is tried. Codes other than 111 are ignored.
 				switch (Integer.valueOf(msg.obj.toString())) {
-				// Runs on the main looper, since the handler is built in onCreate. The two-second
-				// sleep runs on that thread before MainActivity is started.
+				// Runs on the main looper, since the handler is built in onCreate. MainActivity is
+				// started two seconds later, after the views are shown.
 				case 111:
 					rl_show_one.setVisibility(View.VISIBLE);
 					rl_show_two.setVisibility(View.VISIBLE);
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					Intent intent = new Intent(App.getContext(), MainActivity.class);
-					startActivity(intent);
-					TravelSuccessActivity.this.finish();
+					postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							Intent intent = new Intent(App.getContext(), MainActivity.class);
+							startActivity(intent);
+							TravelSuccessActivity.this.finish();
+						}
+					}, 2000);
 					break;
 				}
 			}
@@ -176,10 +176,8 @@ public class TravelSuccessActivity extends BaseFragmentActivity implements View.
 							try {
 								object = new JSONObject(response.result.toString());
 								System.out.println("结算界面object-------" + object);
-								// Every response must carry a "data" object. Without it
-								// JSONException is caught below and neither branch runs, even for
-								// code "1".
-								JSONObject objectData = object.getJSONObject("data");
+								// A refusal may come without a "data" object; success reads it.
+								JSONObject objectData = object.optJSONObject("data");
 								if(object.getString("code").equals("0")){
 									
 									tv_travel_start.setText(objectData.getString("from_position"));

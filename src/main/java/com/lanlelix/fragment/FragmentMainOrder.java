@@ -158,8 +158,8 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // The view, the progress thread and the polling thread are created once per fragment
-        // instance; everything after this block runs every time the view is created, including the
+        // The view, the progress thread and the polling thread are created again after each
+        // onDestroy; everything after this block runs every time the view is created, including the
         // spoken prompt, resumePush and a new loading dialog and handler.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_main_order, null);
@@ -589,13 +589,13 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
         adapter = new OrderListAdapter(
                 App.getContext(), FragmentMainOrder.this);
         // 圆形进度条
+        final View root = rootView;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // progress steps 5 to 100 and is then reset to 0, so the condition stays true and
-                // this thread has no stop condition of its own; 20 steps of 100 ms give one full
-                // turn every 2 seconds.
-                while (progress <= 100) {
+                // progress steps 5 to 100 and is then reset to 0; the thread runs until onDestroy
+                // lets go of its view. 20 steps of 100 ms give one full turn every 2 seconds.
+                while (rootView == root && progress <= 100) {
                     progress += 5;
                     bt_order.setProgress(progress);
                     try {
@@ -662,9 +662,8 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                 break;
             // 开始打车
             case R.id.tv_jn_kaishi:
-                // mOid is taken from bean, the most recent push of any type, while the request
-                // below uses meBean's oid.
-                mOid = bean.getOid();
+                // The reminded order, as the request below uses it.
+                mOid = meBean.getOid();
                 kk = 2;
                 getOn(meBean.getOid(), meBean.getLat(), meBean.getLon(),
                         meBean.getStart(), meBean.getEnd(), meBean.getPhone(),
@@ -804,6 +803,10 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The fragment is shown again later: the view and both threads are made anew then.
+        isUpdateInfo = false;
+        mCheckMsgThread.quit();
+        rootView = null;
     }
 
     /**

@@ -32,6 +32,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
 	public static String reg_id;
 	static App application = App.getContext();
+	private static ArrayList<String> orderList = new ArrayList<String>();
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
@@ -124,12 +125,13 @@ public class MyReceiver extends BroadcastReceiver {
 		int jj = 0;
 		int ii = 0;
 
-		// The list is rebuilt on every call and seeded with "1010", so bj becomes 1 only for that
-		// oid; any other oid gives bj 2.
-		ArrayList<String> orderList = new ArrayList<String>();
+		// The list lives as long as the process and is seeded with "1010", so bj becomes 1 for that
+		// oid and for an oid already received; a new oid gives bj 2.
 		String oo = "1010";
 
-		orderList.add(oo);
+		if (orderList.isEmpty()) {
+			orderList.add(oo);
+		}
 
 		// 0: 未收到订单号, 1: 订单号已存在, 2: 新订单号
 		int bj = 0;
@@ -155,9 +157,6 @@ public class MyReceiver extends BroadcastReceiver {
 
 						String myKey = it.next().toString();
 						if (myKey.equals("to")) {
-							// A "to" key clears ii, so the outcome depends on key order in the
-							// payload: if "to" follows "op" or "pay_type", no ii action runs.
-							ii = 0;
 							bean.setTo(String.valueOf(json.optString(myKey)));
 						} else if (myKey.equals("start_time")) {
 							bean.setStart_time(json.optString(myKey));

@@ -58,6 +58,10 @@ public class MobileLocationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (wakelock != null) {
+			wakelock.release();
+			wakelock = null;
+		}
 	}
 
 	/**

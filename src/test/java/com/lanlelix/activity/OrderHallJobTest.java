@@ -21,25 +21,36 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.baidu.trace.LBSTraceClient;
+import com.baidu.trace.OnTrackListener;
 import com.lanlelix.AppRun;
 import com.lanlelix.PlacesShadow;
 import com.lanlelix.R;
+import com.lanlelix.config.User;
 import com.lanlelix.fragment.FragmentMainOrder;
 import com.lanlelix.server.HttpRequest;
 import com.lanlelix.server.ServerCallback;
 import com.lanlelix.service.MobileLocationService;
 import com.lanlelix.tool.App;
 
+import java.util.Arrays;
 import java.util.function.Consumer;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19, 20, 21 and 25: the older order hall and its pushes, the trip, the settlement, the position upload. */
@@ -47,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = PlacesShadow.class)
 public class OrderHallJobTest {
     private String sn;
+    private ActivityController<MainGetOrderActivity> tripScreen;
     static final String FROM = "39.94,116.43", TO = "39.95,116.45", A = "北京市国贸", B = "中关村";
 
     @Before
@@ -144,8 +156,8 @@ public class OrderHallJobTest {
     private MainGetOrderActivity trip(String phone, String tip) {
         MainActivity hall = openHall(phone);
         sn = pushOrder(hall, "137" + phone.substring(3), tip);
-        MainGetOrderActivity trip = Robolectric.buildActivity(MainGetOrderActivity.class,
-                grab(hall, 0)).setup().get();
+        tripScreen = Robolectric.buildActivity(MainGetOrderActivity.class, grab(hall, 0)).setup();
+        MainGetOrderActivity trip = tripScreen.get();
         fix(39.94, 116.43);
         TextView commit = trip.findViewById(R.id.tv_commit);
         commit.performClick();
@@ -168,6 +180,31 @@ public class OrderHallJobTest {
         TravelSuccessActivity screen = Robolectric.buildActivity(TravelSuccessActivity.class, end).setup().get();
         AppRun.waitFor(() -> text(screen, R.id.tv_fufei_amount).startsWith("¥"));
         return screen;
+    }
+
+    /** The points the trace service holds for the trip's entity. */
+    private static int tracked(MainGetOrderActivity trip) throws JSONException {
+        String[] answer = {null};
+        new LBSTraceClient(App.getContext()).queryProcessedHistoryTrack(trip.serviceId, trip.entityName, 1, 1, 0,
+                Integer.MAX_VALUE, 1000, 1, new OnTrackListener() {
+                    public void onRequestFailedCallback(String message) {
+                        answer[0] = message;
+                    }
+
+                    public void onQueryHistoryTrackCallback(String message) {
+                        answer[0] = message;
+                    }
+                });
+        AppRun.waitFor(() -> answer[0] != null);
+        return new JSONObject(answer[0]).getInt("size");
+    }
+
+    /** Live threads of the hall's order page: its progress loop and its polling thread. */
+    private static long hallThreads() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(t -> t.getKey().getName().equals("check-message-coming") || Arrays.stream(t.getValue())
+                        .anyMatch(frame -> frame.getClassName().startsWith(FragmentMainOrder.class.getName() + "$")))
+                .count();
     }
 
     private static String dialogMessage() {
@@ -250,23 +287,33 @@ public class OrderHallJobTest {
         AppRun.deliverNotificationsHere();
         assertEquals(0, list.getAdapter().getCount());
 
+        long threads = hallThreads();
         hall.findViewById(R.id.bt_jiedan_stop).performClick();
         AppRun.waitFor(() -> hall.findViewById(R.id.start_jiedan) != null);
         // stopped, the phone is off pushes: a new live order reaches nothing
         AppRun.server.placeOrder("13700190013", "周先生", FROM, A, TO, B, "0");
         assertEquals(0, AppRun.deliverNotificationsHere());
+        // the order page's progress loop and polling thread end with it, and start again with it
+        AppRun.waitFor(() -> hallThreads() == threads - 2);
+        hall.findViewById(R.id.start_jiedan).performClick();
+        AppRun.waitFor(() -> hallThreads() == threads);
     }
 
     @Test
     public void heldOrderGatesNewOnesUntilCancelledByPassengerOrDriver() {
         MainActivity hall = openHall("13900190010");
         String held = pushOrder(hall, "13700190010", "0");
-        grab(hall, 0);
+        MainGetOrderActivity heldTrip = Robolectric.buildActivity(MainGetOrderActivity.class, grab(hall, 0)).setup().get();
         AppRun.server.placeOrder("13700190011", "周先生", FROM, A, TO, B, "0");
         AppRun.deliverNotificationsHere();
         AppRun.idleFor(1000);
         assertEquals(0, ((ListView) hall.findViewById(R.id.lv_main_order)).getAdapter().getCount());
         assertTrue(AppRun.server.cancelByPassenger(held));
+        // the server refuses the driver's cancel of an order the passenger has cancelled: the screen stays
+        heldTrip.findViewById(R.id.tv_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> "订单订单已被乘客取消，不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(heldTrip.isFinishing());
         AppRun.deliverNotificationsHere();
         assertEquals("乘客取消了订单", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), AppRun.nextStarted(hall).getComponent().getClassName());
@@ -289,16 +336,27 @@ public class OrderHallJobTest {
         fix(39.90, 116.40);
         AlarmManager alarms = (AlarmManager) App.getContext().getSystemService(Context.ALARM_SERVICE);
         Intent fired = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
-        Robolectric.buildService(MobileLocationService.class, fired).create().startCommand(0, 1);
+        Robolectric.buildService(MobileLocationService.class, fired).create().startCommand(0, 1).destroy();
         AppRun.waitFor(() -> "39.9,116.4".equals(AppRun.server.position("13900250001")));
         AppRun.waitFor(() -> PlacesShadow.place.equals(text(hall, R.id.tv_homePage_three)));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
-    public void tripIsTracedIntoTheSettlement() {
+    public void tripIsTracedIntoTheSettlement() throws JSONException {
+        // an earlier trip that never completed left its start flag set; a new one starts at boarding
+        User.setIsStart(App.getContext(), true);
         MainGetOrderActivity trip = trip("13900200001", "5");
         // the driver's fix and the destination
         assertEquals(2, ((MapView) trip.findViewById(R.id.mv)).getMap().getMapScreenMarkers().size());
+        // back from another app, the map follows the fix again
+        tripScreen.pause().resume();
+        fix(39.945, 116.435);
+        assertEquals(39.945, trip.locationLatLng.latitude, 1e-9);
+        // a track answer without its distance keeps the trip open, to be completed again
+        trip.showHistoryTrack("{\"status\":1}");
+        AppRun.waitFor(() -> "获取行程距离失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(trip.isFinishing());
         assertTrue(trip.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("订单已开始，无法返回！", dialogMessage());
         assertFalse(trip.isFinishing());
@@ -309,6 +367,12 @@ public class OrderHallJobTest {
         assertEquals("3.15", end.getStringExtra("mileage"));
         assertEquals(sn, end.getStringExtra("oid"));
         assertEquals("行程距离3.15公里", text(trip, R.id.tv_warning));
+        // the finished screen stops the trace: no more points are gathered
+        tripScreen.pause().stop().destroy();
+        int points = tracked(trip);
+        fix(39.97, 116.45);
+        AppRun.idleFor(10000);
+        assertEquals(points, tracked(trip));
     }
 
     @Test
@@ -328,5 +392,15 @@ public class OrderHallJobTest {
         assertEquals("乘客已付款", text(paid.getWindow().getDecorView(), R.id.tv_ps_fee));
         paid.findViewById(R.id.tv_ps_jixu).performClick();
         assertEquals(MainActivity.class.getName(), AppRun.nextStarted(end).getComponent().getClassName());
+
+        // an opened notification shows both panels, and the screen gives way to the hall two seconds later
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        opened.addCategory(App.getContext().getPackageName());
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, "{}");
+        App.getContext().sendBroadcast(opened);
+        AppRun.waitFor(() -> end.findViewById(R.id.rl_show_two).getVisibility() == View.VISIBLE);
+        assertFalse(end.isFinishing());
+        AppRun.idleFor(2000);
+        assertTrue(end.isFinishing());
     }
 }
