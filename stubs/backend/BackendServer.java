@@ -35,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Rules.Driver;
 import backend.Rules.Order;
@@ -47,6 +48,8 @@ public final class BackendServer {
     private final Rules rules = new Rules();
     /** The avatars drivers uploaded, by the path that serves them. */
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    /** How many of the next requests find the server down. */
+    private final AtomicInteger down = new AtomicInteger();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "backend-clock");
         t.setDaemon(true);
@@ -156,9 +159,19 @@ public final class BackendServer {
         }
     }
 
+    /** The next requests find the server down, as in a brief outage: 503 Service Unavailable. */
+    public void outage(int requests) {
+        down.set(requests);
+    }
+
     // ---- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (down.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         String body;
         String type = "application/json;charset=utf-8";

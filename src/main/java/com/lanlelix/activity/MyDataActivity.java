@@ -133,15 +133,16 @@ public class MyDataActivity extends MyActivity {
 
     /**
      * Result code 123 carries hasCheck. It is 1 once an avatar upload has succeeded and 0
-     * otherwise, so the caller can decide whether to reload.
+     * otherwise, so the caller can decide whether to reload. It is set as the screen finishes,
+     * before the result goes back.
      */
     @Override
-    protected void onPause() {
+    public void finish() {
         Intent intent = new Intent();
         //返回上个页面通知是否需要刷新
         intent.putExtra("hasCheck", haveCheck);
         this.setResult(123, intent);
-        super.onPause();
+        super.finish();
     }
 
     /**

@@ -381,7 +381,9 @@ public class OrderActivity extends MyActivity implements View.OnClickListener {
                                         finish();
                                         // Also closes the PersonageActivity instance held in its
                                         // static field, so going back does not return to it.
-                                        PersonageActivity.mPersonageActivity.finish();
+                                        if (PersonageActivity.mPersonageActivity != null) {
+                                            PersonageActivity.mPersonageActivity.finish();
+                                        }
                                     }
                                 },2000);
 

@@ -68,8 +68,8 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
 	WholeListView	lvOrder;
 	PersonOrderAdapter adapter;
 	/**
-	 * Last page requested. getData sets it before the response arrives, so it stays advanced even
-	 * when that request fails.
+	 * Last page requested. getData sets it before the response arrives; a failed request sets it
+	 * back, so the next tap asks for that page again.
 	 */
 	int yeshu;
 	RelativeLayout rl_my_fee;
@@ -211,6 +211,7 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						CloseDialogLoading();
+						yeshu = pages - 1;
 					}
 
 					@Override

@@ -356,7 +356,7 @@ public class PersonInformation extends BaseFragmentActivity implements View.OnCl
 				if (selectedImage != null) {
 					photo = BitmapFactory.decodeFile(selectedImage.getPath());
 				}
-				// Only a bitmap taken from the extras reaches the upload below.
+				// A bitmap decoded from the Uri is uploaded; otherwise the one in the extras is.
 				if (photo == null) {
 					Bundle extra = data.getExtras();
 					if (extra != null) {
@@ -367,6 +367,8 @@ public class PersonInformation extends BaseFragmentActivity implements View.OnCl
 						Toast.makeText(getApplicationContext(), "找不到图片",
 								Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					getData(photo);
 				}
 			}
 		}

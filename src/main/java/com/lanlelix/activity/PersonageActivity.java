@@ -40,7 +40,7 @@ public class PersonageActivity extends MyActivity implements SwipeRefreshLayout.
     boolean scrollState = true;
     Intent intent;
     /**
-     * Holds the most recently created instance, set in onCreate.
+     * Holds the most recently created instance, set in onCreate and cleared when it is destroyed.
      */
     public static PersonageActivity mPersonageActivity;
 
@@ -90,6 +90,14 @@ public class PersonageActivity extends MyActivity implements SwipeRefreshLayout.
 
     public void back(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPersonageActivity == this) {
+            mPersonageActivity = null;
+        }
+        super.onDestroy();
     }
 
     public void goMyData(View v) {
@@ -160,10 +168,13 @@ public class PersonageActivity extends MyActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Only makes stars visible and never hides them, so stars shown by an earlier higher rank stay
-     * on screen. Ranks outside 1..5 change nothing.
+     * Hides the stars of an earlier rank, then shows one for each point of this one. Ranks outside
+     * 1..5 show none.
      */
     private void showStar(int rank) {
+        for (ImageView star : new ImageView[]{grzx_x1, grzx_x2, grzx_x3, grzx_x4, grzx_x5}) {
+            star.setVisibility(View.GONE);
+        }
         switch (rank) {
             case 1:
                 grzx_x1.setVisibility(View.VISIBLE);
@@ -247,6 +258,9 @@ public class PersonageActivity extends MyActivity implements SwipeRefreshLayout.
             public void onError(Throwable ex, boolean isOnCallback) {
                 syso("订单获取异常" + ex.getMessage());
                 dismissCustomDialog();
+                // the failed page is asked for again on the next scroll
+                scrollState = true;
+                page--;
             }
         });
     }
@@ -274,8 +288,7 @@ public class PersonageActivity extends MyActivity implements SwipeRefreshLayout.
                 if ((scrollY + height) == scrollViewMeasuredHeight) {
                     grzx_jiazai.setVisibility(View.VISIBLE);
                     // Only one page load may be pending at a time. scrollState is set back to true
-                    // only in the list request's onSuccess, so after onError further scrolling
-                    // shows the loading text but starts no new load.
+                    // when the list request answers or fails.
                     if (scrollState) {
                         // Waits 2000 ms before asking for the next page. With a 1 ms interval,
                         // onTick rewrites the same loading text many times in that window.

@@ -154,7 +154,7 @@ public class ContentActivity extends MyActivity {
 	}
 
 	/**
-	 * 按键监听：返回键在网页可后退时让网页后退，其他情况关闭页面
+	 * 按键监听：返回键在网页可后退时让网页后退，否则关闭页面；其他按键照常处理
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -164,7 +164,7 @@ public class ContentActivity extends MyActivity {
 		{
 			web.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 

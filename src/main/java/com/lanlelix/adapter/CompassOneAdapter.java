@@ -73,6 +73,8 @@ public class CompassOneAdapter extends BaseAdapter implements SectionIndexer {
 		// line.
 		if (position == allData.size() - 1) {
 			holder.vw_divider.setVisibility(View.GONE);
+		} else {
+			holder.vw_divider.setVisibility(View.VISIBLE);
 		}
 		holder.tv_compass_comment.setText(allData.get(position));
 		holder.rl_compass_comment.setOnClickListener(new View.OnClickListener() {

@@ -69,6 +69,8 @@ public class CompassThreeAdapter extends BaseAdapter implements SectionIndexer {
 		// Only the last row hides its divider.
 		if (position == allData.size() - 1) {
 			holder.vw_divider.setVisibility(View.GONE);
+		} else {
+			holder.vw_divider.setVisibility(View.VISIBLE);
 		}
 		holder.tv_compass_comment.setText(allData.get(position));
 		holder.rl_compass_comment.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,7 @@ public class DingDanAdapter extends BaseAdapter{
 		}
 		
 		
-		if (bean.getState().equals("已评价")) {
+		if ("1".equals(bean.getComment_status())) {
 			myItem.dd_xx.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE still reserves the rating row's space, so rows keep the same height

@@ -48,6 +48,10 @@ public class AccountJobTest {
         assertEquals("13800100001", phone.getText().toString());
         assertEquals("司机0001", text(data, R.id.data_name));
         assertEquals("0", text(data, R.id.data_cs));
+        // leaving hands the caller its result as the screen finishes
+        data.back(null);
+        assertEquals(123, shadowOf(data).getResultCode());
+        assertEquals(0, shadowOf(data).getResultIntent().getIntExtra("hasCheck", 999));
     }
 
     @Test

@@ -31,6 +31,8 @@ import com.lanlelix.tool.App;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 
 import org.junit.Before;
@@ -94,6 +96,10 @@ public class PersonJobTest {
         ListView orders = person.findViewById(R.id.lv_order);
         ListAdapter rows = ((HeaderViewListAdapter) orders.getAdapter()).getWrappedAdapter();
         AppRun.waitFor(() -> rows.getCount() == 10);
+        // a page that fails to come is asked for again on the next tap
+        AppRun.server.outage(1);
+        person.findViewById(R.id.load).performClick();
+        AppRun.waitFor(() -> !person.dialogLoading.isShowing());
         person.findViewById(R.id.load).performClick();
         AppRun.waitFor(() -> rows.getCount() == 11);
         person.findViewById(R.id.load).performClick();
@@ -147,6 +153,12 @@ public class PersonJobTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(App.getContext().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         Intent[] chosen = {new Intent().putExtra("data", photo), new Intent().setData(picked)};
+        // one crop app hands back the bitmap, another a file with the picture
+        File file = new File(App.getContext().getCacheDir(), "cropped.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png.toByteArray());
+        }
+        Intent[] cropped = {new Intent().putExtra("data", photo), new Intent().setData(Uri.fromFile(file))};
         int[] buttons = {R.id.btn_take_photo, R.id.btn_pick_photo};
         for (int i = 0; i < 2; i++) {
             info.findViewById(R.id.tx_portrait).performClick();
@@ -155,7 +167,7 @@ public class PersonJobTest {
             Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             ShadowToast.reset();
-            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, cropped[i]);
             AppRun.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         }
         // the server holds the picture as this driver's avatar

@@ -155,6 +155,11 @@ public class MoreScreensJobTest {
         assertEquals("服务条款", text(terms, R.id.title));
         assertTrue(text(terms, R.id.content).startsWith("《服务条款》"));
         assertEquals(View.GONE, terms.findViewById(R.id.call_us).getVisibility());
+        // a volume key leaves the page open, Back closes it
+        terms.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(!terms.isFinishing());
+        terms.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(terms.isFinishing());
     }
 
     private Intent tag(int tag) {
