@@ -73,6 +73,7 @@ public final class AppRun {
             throw new AssertionError(e);
         }
         permitAll();
+        server.outage(0);
         server.advanceClock(-moved);
         moved = 0;
         delivered = server.pushes().size();

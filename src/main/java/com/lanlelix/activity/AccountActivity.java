@@ -272,9 +272,9 @@ public class AccountActivity extends MyActivity {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						// A failed request shows the same waiting message as an unpaid reply.
+						// A failed request asked the passenger for nothing; the driver can try again.
 						dismissloading();
-						showToast("您已申请收款，请等待用户支付");
+						showToast("请求收款失败，请重试");
 					}
 
 					@Override

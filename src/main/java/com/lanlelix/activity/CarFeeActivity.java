@@ -91,6 +91,9 @@ public class CarFeeActivity extends MyActivity implements View.OnTouchListener {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				dismissCustomDialog();
 				showToast("访问失败，请重试！");
+				// 允许滑到底部时重新加载这一页
+				scrollState = true;
+				page--;
 			}
 		});
 	}

@@ -48,7 +48,8 @@ public class HomeActivity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		// Static reference to the latest instance, so other classes can reach this activity.
+		// Static reference to the latest instance, so other classes can reach this activity; cleared
+		// when it is destroyed.
 		mHomeActivity=this;		
 		checkTheUpdate();
 		// 判断是否登录
@@ -320,6 +321,9 @@ public class HomeActivity extends MyActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mHomeActivity == this) {
+			mHomeActivity = null;
+		}
 		super.onDestroy();
 	}
 

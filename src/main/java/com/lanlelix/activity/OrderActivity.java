@@ -125,8 +125,14 @@ public class OrderActivity extends MyActivity implements View.OnClickListener {
                             tx_name=bean.getUser_info().getNickname();
 
                             // Statuses not listed leave the state text unchanged. Only "5" reveals
-                            // the payment request button.
+                            // the payment request button, and "1" the start button of a reservation
+                            // (a live order's start_time is "0").
                             switch (bean.getOrder().getOrder_status()){
+                                case "1" :
+                                    //已抢单
+                                    ddxq_state.setText("已抢单");
+                                    orderType(bean.getOrder().getStart_time().equals("0") ? "0" : "1", "已抢单");
+                                    break;
                                 case "2" :
                                     //到达指定地点
                                     ddxq_state.setText("到达指定地点");

@@ -361,8 +361,9 @@ public class StartActivity extends MyActivity implements Animation.AnimationList
     }
 
     /**
-     * Departs on the reminded order with tx_oid. On code 0 it copies the trip into App before
-     * opening UnderwayActivity. The 2000 ms delay matches how long the success dialog is shown.
+     * Departs on the reminded order with tx_oid. On code 0 it closes the reminder and copies the
+     * trip into App before opening UnderwayActivity. The 2000 ms delay matches how long the
+     * success dialog is shown.
      */
     private void setOut() {
         showloading();
@@ -377,6 +378,7 @@ public class StartActivity extends MyActivity implements Animation.AnimationList
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("code") == 0) {
+                        dialog.dismiss();
                         showTimeDialog("起程成功", 2000);
                         app.setStart(tx_start);
                         app.setEnd(tx_end);
@@ -506,7 +508,7 @@ public class StartActivity extends MyActivity implements Animation.AnimationList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showTimeDialog("连接异常，请检查网络或稍后再试！", 5000);
             }
         });
     }

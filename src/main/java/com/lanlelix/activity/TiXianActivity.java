@@ -83,7 +83,7 @@ public class TiXianActivity extends MyActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showMsgDialog("连接异常，请稍后重试", null);
             }
         });
     }

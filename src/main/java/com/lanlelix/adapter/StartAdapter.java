@@ -222,6 +222,7 @@ public class StartAdapter extends BaseAdapter {
 		for (int i = 0; i < mArrayList.size(); i++) {
 			if (mArrayList.get(i).getOid().equals(oid)) {
 				mArrayList.remove(i);
+				i--;
 			}
 		}
 

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 to 12: my data, the account log with its pages, and withdrawing from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,10 @@ public class AccountJobTest {
         assertEquals("23", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_car_time))
                 .getText().toString().substring(11, 13));
 
-        // dragging to the bottom loads the next page; an empty one ends the log
+        // dragging to the bottom loads the next page, again after one failed; an empty one ends the log
+        AppRun.server.outage(1);
+        dragToBottom(log);
+        AppRun.waitFor(() -> "访问失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
         dragToBottom(log);
         AppRun.waitFor(() -> rows.getAdapter().getCount() == 11);
         dragToBottom(log);
@@ -109,6 +113,8 @@ public class AccountJobTest {
 
         ((EditText) withdraw.findViewById(R.id.tx_edit)).setText("5");
         assertEquals("提现金额不能超过余额", refusal(withdraw));
+        AppRun.server.outage(1);
+        assertEquals("连接异常，请稍后重试", refusal(withdraw));
 
         String key = ComparatorUtil.KEY;
         ComparatorUtil.KEY = "another";

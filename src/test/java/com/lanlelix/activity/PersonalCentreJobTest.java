@@ -234,7 +234,9 @@ public class PersonalCentreJobTest {
         AppRun.request((c, cb) -> HttpRequest.getInstence().getOrder(c, sn, cb));
         PersonageActivity me = personage(1);
         OrderActivity order = detail(sn);
-        order.onClick(order.findViewById(R.id.ddxq_qi));
+        View start = order.findViewById(R.id.ddxq_qi);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
         AppRun.waitFor(() -> order.messageDialgo != null && order.messageDialgo.isShowing());
         assertEquals("起程成功", ((TextView) order.messageDialgo.findViewById(R.id.msg_content)).getText().toString());
         AppRun.idleFor(2000);

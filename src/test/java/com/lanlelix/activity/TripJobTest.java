@@ -176,6 +176,9 @@ public class TripJobTest {
             return dial != null && ("tel:" + PASSENGER).equals(dial.getDataString());
         });
 
+        AppRun.server.outage(1);
+        account.onLine(null);
+        AppRun.waitFor(() -> "请求收款失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) account.findViewById(R.id.et_other_price)).setText("3.5");
         account.onLine(null);
         AppRun.waitFor(() -> "您已申请收款，请等待用户支付".equals(ShadowToast.getTextOfLatestToast()));
