@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap SDK's map controller (com.amap.api.maps.AMap), which no registry serves. It
- * keeps what the code puts on the map: markers, circles, the camera, the marker click listener and
- * the location source, which it activates while the my-location layer is enabled.
+ * keeps what the code puts on the map: markers, circles, the camera, the marker click listener, the
+ * my-location style and the location source, which it activates while the my-location layer is
+ * enabled.
  */
 package com.amap.api.maps;
 
@@ -13,6 +14,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class AMap {
     private LocationSource activeSource;
     private Location myLocation;
     private OnMarkerClickListener onMarkerClickListener;
+    private MyLocationStyle myLocationStyle;
 
     /** The my-location layer: it keeps the last fix and moves the camera to it. */
     private final LocationSource.OnLocationChangedListener myLocationListener =
@@ -101,6 +104,10 @@ public class AMap {
 
     public void setMapType(int type) {
         mapType = type;
+    }
+
+    public void setMyLocationStyle(MyLocationStyle style) {
+        myLocationStyle = style;
     }
 
     public void setMyLocationType(int type) {

@@ -279,6 +279,10 @@ public class MoreRoadActivity extends Activity {
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        // onPause stops location, so coming back starts it again.
+        if (aMapLocManager == null) {
+            startLocation();
+        }
     }
 
     @Override

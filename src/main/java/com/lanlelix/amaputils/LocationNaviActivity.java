@@ -100,7 +100,7 @@ public class LocationNaviActivity extends BaseFragmentActivity {
 			aMap.setOnMarkerClickListener(new MyOnMarkerClickListener());
 			setUpMap();
 		}
-		AMapNavi.getInstance(this).setAMapNaviListener(new MyAMapNaviListener());
+		AMapNavi.getInstance(this).setAMapNaviListener(mNaviListener);
 	}
 
 	/**
@@ -124,6 +124,7 @@ public class LocationNaviActivity extends BaseFragmentActivity {
 	private Sensor mSensor;
 	private long lastTime = 0;
 	private final int TIME_SENSOR = 100;
+	private final MySensorEventListener mSensorEventListener = new MySensorEventListener();
 
 	/**
 	 * 获取当前屏幕旋转角度
@@ -259,11 +260,11 @@ public class LocationNaviActivity extends BaseFragmentActivity {
 
 	public void registerSensorListener() {
 		//这里的MySensorEventListener类是SensorEventListener 的一个实现类;
-		mSensorManager.registerListener(new MySensorEventListener(), mSensor, SensorManager.SENSOR_DELAY_FASTEST);
+		mSensorManager.registerListener(mSensorEventListener, mSensor, SensorManager.SENSOR_DELAY_FASTEST);
 	}
 
 	public void unRegisterSensorListener() {
-		mSensorManager.unregisterListener(new MySensorEventListener(), mSensor);
+		mSensorManager.unregisterListener(mSensorEventListener, mSensor);
 	}
 
 	private class MySensorEventListener implements SensorEventListener {
@@ -313,6 +314,7 @@ public class LocationNaviActivity extends BaseFragmentActivity {
 	private NaviLatLng mNaviStart;
 	private ArrayList<NaviLatLng> mStartPoints = new ArrayList<NaviLatLng>();
 	private ArrayList<NaviLatLng> mEndPoints = new ArrayList<NaviLatLng>();
+	private final MyAMapNaviListener mNaviListener = new MyAMapNaviListener();
 
 	/**
 	 * 路径规划监听
@@ -431,6 +433,7 @@ public class LocationNaviActivity extends BaseFragmentActivity {
 			//只对乘客位置标记规划路线
 			if (arg0.getIcons().get(0) == all_bmp.get(1)) {
 				mNaviEnd = new NaviLatLng(arg0.getPosition().latitude, arg0.getPosition().longitude);
+				mEndPoints.clear();
 				mEndPoints.add(mNaviEnd);
 				// Recording the tapped position here lets onResume drop this passenger from the
 				// markers drawn after coming back from navigation.
@@ -477,6 +480,7 @@ public class LocationNaviActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		AMapNavi.getInstance(this).removeAMapNaviListener(mNaviListener);
 
 	}
 

@@ -112,10 +112,11 @@ public class YTrace {
 		client.stopTrace(trace, stopTraceListener);
 	}
 	/**
-	     * 停止服务并打印轨迹查询参数
+	     * 查询轨迹，结果交给trackListener，并打印轨迹查询参数
 	     */
 	public void setOnTrackListener(OnTrackListener trackListener ){
-		stopTrace();
+		client.queryProcessedHistoryTrack(serviceId, entityName, 1, 1, Data.fromTime, Data.endTime,
+				(Data.endTime - Data.fromTime) / gatherInterval + 1, 1, trackListener);
 		System.out.println("serviceId = "+serviceId + "\n");
 		System.out.println("entityName = "+entityName + "\n");
 		System.out.println("开始时间 = "+Data.fromTime + "\n");

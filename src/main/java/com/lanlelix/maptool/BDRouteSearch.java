@@ -50,10 +50,9 @@ public class BDRouteSearch implements OnGetRoutePlanResultListener {
             String startAddr, String startCity,
             String endAddr, String endCity
     ) {
-        PlanNode stNode = PlanNode.withCityNameAndPlaceName(startAddr,startCity);
-        PlanNode enNode = PlanNode.withCityNameAndPlaceName(endAddr,endCity);
+        PlanNode stNode = PlanNode.withCityNameAndPlaceName(startCity,startAddr);
+        PlanNode enNode = PlanNode.withCityNameAndPlaceName(endCity,endAddr);
         routeSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).to(enNode));
-        routeSearch.destroy();
 
     }
     public void calculateDriveRouteAsyn(
@@ -95,14 +94,12 @@ public class BDRouteSearch implements OnGetRoutePlanResultListener {
     public void onGetDrivingRouteResult(DrivingRouteResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
-            routeSearch.destroy();
             if (result == null) {
                 return;
             }
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             Toast.makeText(context, "起终点或途经点地址有岐义，通过以下接口获取建议查询信息", Toast.LENGTH_SHORT).show();
-            routeSearch.destroy();
         } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             if (result.getRouteLines().size() > 1) {//如果规划路成功，并且有路线
 
@@ -129,10 +126,8 @@ public class BDRouteSearch implements OnGetRoutePlanResultListener {
                 overlay.zoomToSpan();
             } else {
                 Log.d("route result", "结果数<0规划失败");
-                routeSearch.destroy();
                 return;
             }
-            routeSearch.destroy();
 
         }
 

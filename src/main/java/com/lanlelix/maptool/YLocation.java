@@ -33,6 +33,7 @@ public class YLocation {
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.strokeColor(Color.argb(0,0,0,0));
         myLocationStyle.radiusFillColor(Color.argb(0,0,0,0));
+        this.aMap.setMyLocationStyle(myLocationStyle);
         //实例化定位源
         final LocationSource locationSource = new LocationSource(){
             @Override

@@ -4,11 +4,14 @@ import static com.lanlelix.activity.OrderHallJobTest.fix;
 import static com.lanlelix.activity.OrderHallJobTest.started;
 import static com.lanlelix.activity.OrderHallJobTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,12 +88,17 @@ public class MoreSettingJobTest {
     @Test
     public void roadMapUploadsTheFix() {
         AppRun.login("13900230002");
-        Activity road = Robolectric.buildActivity(MoreRoadActivity.class).setup().get();
+        ActivityController<MoreRoadActivity> road = Robolectric.buildActivity(MoreRoadActivity.class).setup();
         fix(39.90, 116.40);
-        MapView map = road.findViewById(R.id.mv);
+        MapView map = road.get().findViewById(R.id.mv);
         assertEquals(1, map.getMap().getMapScreenMarkers().size());
         assertEquals(39.90, map.getMap().getCameraPosition().target.latitude, 1e-9);
         AppRun.waitFor(() -> "39.9,116.4".equals(AppRun.server.position("13900230002")));
+        // back from the background, the screen locates and uploads again
+        road.pause().resume();
+        fix(39.95, 116.45);
+        assertEquals(39.95, map.getMap().getCameraPosition().target.latitude, 1e-9);
+        AppRun.waitFor(() -> "39.95,116.45".equals(AppRun.server.position("13900230002")));
     }
 
     /** Taps the passenger at lat, lng and navigates the route it opens; returns what is spoken of it. */
@@ -108,8 +117,12 @@ public class MoreSettingJobTest {
         Intent intent = new Intent(App.getContext(), LocationNaviActivity.class)
                 .putStringArrayListExtra("lat", new ArrayList<>(List.of("39.91", "39.95")))
                 .putStringArrayListExtra("lon", new ArrayList<>(List.of("116.41", "116.45")));
+        // a screen opened and left before opens no navigation of its own
+        Robolectric.buildActivity(LocationNaviActivity.class, intent).setup().destroy();
         Activity navi = Robolectric.buildActivity(LocationNaviActivity.class, intent).setup().get();
         fix(39.90, 116.40);
+        // the fix stops location, and with it the orientation sensor
+        assertTrue(shadowOf(navi.getSystemService(SensorManager.class)).getListeners().isEmpty());
         MapView map = navi.findViewById(R.id.map);
         assertEquals(3, map.getMap().getMapScreenMarkers().size());
         tap(map, 39.90, 116.40);
@@ -117,6 +130,7 @@ public class MoreSettingJobTest {
         // each passenger's own straight distance from the fix
         assertEquals("开始导航，全程1401米", navigateTo(navi, 39.91, 116.41));
         assertEquals("开始导航，全程7007米", navigateTo(navi, 39.95, 116.45));
+        assertNull(AppRun.nextStarted(navi));
     }
 
     @Test
