@@ -145,9 +145,14 @@ public class HttpManager {
                         }
 
                         LogUtils.e("tag", "获取到的结果doObjPost3 onResponse:" + result);
+                    } else {
+                        objCallBack.setCode(1);
+                        objCallBack.setMsg("网络异常，请重试！");
+                        mHandler.sendMessage(mHandler.obtainMessage(FAIL, objCallBack));
                     }
 
                 }
+                response.body().close();
             }
         });
     }
@@ -175,9 +180,10 @@ public class HttpManager {
                     String result = response.body().string();
                     result = JsonUtils.decodeUnicode(result);
                     LogUtils.d("tag", "doGet onResponse:" + result);
-                    httpCallback.setResult(result);
-                    mHandler.sendMessage(mHandler.obtainMessage(WHAT_GET_OK, httpCallback));
+                    httpCallback.setResult(response.isSuccessful() ? result : null);
+                    mHandler.sendMessage(mHandler.obtainMessage(response.isSuccessful() ? WHAT_GET_OK : WHAT_GET_FAIL, httpCallback));
                 }
+                response.body().close();
             }
         });
     }
@@ -194,7 +200,7 @@ public class HttpManager {
         if (null != form) {
             Set<String> keySet = form.keySet();
             for (String key : keySet) {
-                builder.add(key, form.get(key));
+                builder.add(key, form.get(key) == null ? "" : form.get(key));
 
             }
         }
@@ -215,9 +221,10 @@ public class HttpManager {
                     String result = response.body().string();
                     result = JsonUtils.decodeUnicode(result);
                     LogUtils.d("tag", "doPost onResponse:" + result);
-                    httpCallback.setResult(result);
-                    mHandler.sendMessage(mHandler.obtainMessage(WHAT_POSt_OK, httpCallback));
+                    httpCallback.setResult(response.isSuccessful() ? result : null);
+                    mHandler.sendMessage(mHandler.obtainMessage(response.isSuccessful() ? WHAT_POSt_OK : WHAT_POST_FAIL, httpCallback));
                 }
+                response.body().close();
             }
         });
     }
@@ -263,6 +270,7 @@ public class HttpManager {
                     }
                     mHandler.sendMessage(mHandler.obtainMessage(WHAT_OBJ_POST, objCallBack));
                 }
+                response.body().close();
             }
         });
     }
@@ -316,6 +324,7 @@ public class HttpManager {
                     }
                     mHandler.sendMessage(mHandler.obtainMessage(WHAT_OBJ_POST, objCallBack));
                 }
+                response.body().close();
             }
         });
     }

@@ -32,7 +32,7 @@ public class CommonOnKeyListener implements DialogInterface.OnKeyListener {
                 HLog.e("handler为空");
             }
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        // Only the back key is consumed; other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -65,7 +65,7 @@ public class MyActivity extends FragmentActivity {
     private CustomProgressDialog customProgressDialog;
 
     public void showCustomDialog(String ad) {
-
+        dismissCustomDialog();
         customProgressDialog = new CustomProgressDialog(this, ad, R.drawable.frame2);
         customProgressDialog.show();
     }
@@ -88,7 +88,7 @@ public class MyActivity extends FragmentActivity {
         if (mToast != null) {
             mToast.cancel();
         }
-        mToast = Toast.makeText(context, s, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT);
         mToast.show();
     }
 
@@ -161,10 +161,11 @@ public class MyActivity extends FragmentActivity {
         messageDialgo.setContentView(messageV);
         messageDialgo.show();
         //延迟time毫秒关闭
+        final Dialog shown = messageDialgo;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                messageDialgo.dismiss();
+                shown.dismiss();
             }
         }, time);
     }

@@ -4,7 +4,7 @@ import com.lidroid.xutils.HttpUtils;
 
 public class HttpXUtil {
 	public static String charset = "UTF-8";
-	private static HttpUtils httpUtils = null;
+	private static volatile HttpUtils httpUtils = null;
 
 	public static HttpUtils getHttpUtilInstance() {
 		if (httpUtils == null) {

@@ -18,6 +18,8 @@ import com.lanlelix.R;
 import com.lanlelix.activity.LoginActivity;
 import com.lanlelix.activity.MoreActivity;
 import com.lanlelix.activity.MoreCompassActivity;
+import com.lanlelix.callback.BaseGsonCallBack;
+import com.lanlelix.https.HttpManager;
 import com.lanlelix.server.HttpRequest;
 import com.lanlelix.tool.App;
 import com.lanlelix.tool.Url;
@@ -96,6 +98,23 @@ public class MoreScreensJobTest {
                 new Intent(app, MessageActivity.class)).setup().get();
         AppRun.waitFor(() -> messages.findViewById(R.id.rl).getVisibility() == View.VISIBLE);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void messageRequestTellsItsCallerOfAServerError() {
+        String[] failed = {null};
+        HttpManager.doObjPost5(Url.baseUrl + "/none", null, new BaseGsonCallBack<Object>(Object.class) {
+            @Override
+            public void onResult(Object data) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                failed[0] = msg;
+            }
+        });
+        AppRun.waitFor(() -> failed[0] != null);
+        assertEquals("网络异常，请重试！", failed[0]);
     }
 
     @Test
