@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 12: my data, the account log with its pages, and withdrawing from it. */
+/** My data, the account log with its pages, and withdrawing from it. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobTest {
+public class AccountTest {
     private final Context app = App.getContext();
 
     @Before

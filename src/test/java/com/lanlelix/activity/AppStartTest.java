@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the splash opens the guide on the first start, home later; a saved user_id starts the trace. */
+/** The splash opens the guide on the first start, home later; a saved user_id starts the trace. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartJobTest {
+public class AppStartTest {
 
     @Before
     public void setUp() {

@@ -25,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the home screen after login, its location, user info, going on duty, and an expired session. */
+/** The home screen after login, its location, user info, going on duty, and an expired session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlacesShadow.class)
-public class HomeJobTest {
+public class HomeTest {
     private SharedPreferences user;
 
     @Before

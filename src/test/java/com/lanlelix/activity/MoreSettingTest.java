@@ -1,8 +1,8 @@
 package com.lanlelix.activity;
 
-import static com.lanlelix.activity.OrderHallJobTest.fix;
-import static com.lanlelix.activity.OrderHallJobTest.started;
-import static com.lanlelix.activity.OrderHallJobTest.text;
+import static com.lanlelix.activity.OrderHallTest.fix;
+import static com.lanlelix.activity.OrderHallTest.started;
+import static com.lanlelix.activity.OrderHallTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the older settings and logout, the road map and navigation. */
+/** The older settings and logout, the road map and navigation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlacesShadow.class)
-public class MoreSettingJobTest {
+public class MoreSettingTest {
 
     @Before
     public void setUp() {

@@ -18,9 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: the More menu. */
+/** The More menu. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreJobTest {
+public class MoreTest {
 
     @Before
     public void setUp() {

@@ -53,10 +53,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19, 20, 21 and 25: the older order hall and its pushes, the trip, the settlement, the position upload. */
+/** The older order hall and its pushes, the trip, the settlement, the position upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlacesShadow.class)
-public class OrderHallJobTest {
+public class OrderHallTest {
     private String sn;
     private ActivityController<MainGetOrderActivity> tripScreen;
     static final String FROM = "39.94,116.43", TO = "39.95,116.45", A = "北京市国贸", B = "中关村";

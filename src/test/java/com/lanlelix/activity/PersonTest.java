@@ -1,12 +1,12 @@
 package com.lanlelix.activity;
 
-import static com.lanlelix.activity.OrderHallJobTest.A;
-import static com.lanlelix.activity.OrderHallJobTest.B;
-import static com.lanlelix.activity.OrderHallJobTest.FROM;
-import static com.lanlelix.activity.OrderHallJobTest.TO;
-import static com.lanlelix.activity.OrderHallJobTest.call;
-import static com.lanlelix.activity.OrderHallJobTest.started;
-import static com.lanlelix.activity.OrderHallJobTest.text;
+import static com.lanlelix.activity.OrderHallTest.A;
+import static com.lanlelix.activity.OrderHallTest.B;
+import static com.lanlelix.activity.OrderHallTest.FROM;
+import static com.lanlelix.activity.OrderHallTest.TO;
+import static com.lanlelix.activity.OrderHallTest.call;
+import static com.lanlelix.activity.OrderHallTest.started;
+import static com.lanlelix.activity.OrderHallTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: the older personal pages, order detail, profile and avatar, account and withdrawal. */
+/** The older personal pages, order detail, profile and avatar, account and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonJobTest {
+public class PersonTest {
     private final HttpRequest api = HttpRequest.getInstence();
 
     @Before

@@ -31,9 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 8 and 9: the personal centre (PersonageActivity) and the order detail (OrderActivity). */
+/** The personal centre (PersonageActivity) and the order detail (OrderActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCentreJobTest {
+public class PersonalCentreTest {
     private static final String PASSENGER = "13900000008";
     private App app;
 

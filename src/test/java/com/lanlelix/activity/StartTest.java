@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4 and 5: live orders and reservations pushed to the listening screen. */
+/** Live orders and reservations pushed to the listening screen. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class StartTest {
     private StartActivity screen;
     private ListView list;
 

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the trip (UnderwayActivity) and the settlement (AccountActivity). */
+/** The trip (UnderwayActivity) and the settlement (AccountActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class TripJobTest {
+public class TripTest {
     private static final String PASSENGER = "13900000006";
     private App app;
 

@@ -34,9 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 18: the guide, messages, settings, the beginner guide and the content pages. */
+/** The guide, messages, settings, the beginner guide and the content pages. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreScreensJobTest {
+public class MoreScreensTest {
     private final Context app = App.getContext();
 
     @Before

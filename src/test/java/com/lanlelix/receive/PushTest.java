@@ -31,9 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the pushes JPush hands MyReceiver. */
+/** The pushes JPush hands MyReceiver. */
 @RunWith(RobolectricTestRunner.class)
-public class PushJobTest {
+public class PushTest {
     private App app;
     private final List<String> heard = new ArrayList<>();
 

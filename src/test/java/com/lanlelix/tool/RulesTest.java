@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The small rules the jobs rest on: distances between two points, the running totals, and times. */
+/** The small rules the screens rest on: distances between two points, the running totals, and times. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
