@@ -83,10 +83,10 @@ public class User {
     /**
      * 设置地址
      * @param context 当前上下文环境
-     * @param userToken 地址
+     * @param addr 地址
      */
-    public static void setAddress(Context context,String userToken){
-        SPUtil.putString(context,address, userToken) ;
+    public static void setAddress(Context context,String addr){
+        SPUtil.putString(context,address, addr) ;
     }
 
     /**
@@ -103,12 +103,12 @@ public class User {
     /**
      * 设置纬度
      * @param context 当前上下文环境
-     * @param userToken 纬度
+     * @param latitude 纬度
      */
-    public static void setLat(Context context,String userToken){
+    public static void setLat(Context context,String latitude){
         // Written independently of setLon, so a reader can see a new latitude with an old
         // longitude.
-        SPUtil.putString(context,lat, userToken) ;
+        SPUtil.putString(context,lat, latitude) ;
     }
 
     /**
@@ -123,10 +123,10 @@ public class User {
     /**
      * 设置经度
      * @param context 当前上下文环境
-     * @param userToken 经度
+     * @param longitude 经度
      */
-    public static void setLon(Context context,String userToken){
-        SPUtil.putString(context,lon, userToken) ;
+    public static void setLon(Context context,String longitude){
+        SPUtil.putString(context,lon, longitude) ;
     }
 
 
@@ -139,11 +139,10 @@ public class User {
     }
 
     /**
-     * Writes the isStart key. The parameter named isOnline is only the value and does not touch
-     * the isOnline key.
+     * Writes the isStart key.
      */
-    public static boolean setIsStart(Context context,boolean isOnline){
-        return SPUtil.putBoolean(context,isStart, isOnline) ;
+    public static boolean setIsStart(Context context,boolean started){
+        return SPUtil.putBoolean(context,isStart, started) ;
     }
 
 
@@ -181,10 +180,10 @@ public class User {
     /**
      * 设置 userLoginAccount
      * @param context 当前上下文环境
-     * @param userToken 用户账号
+     * @param account 用户账号
      */
-    public static void setUserLoginAccount(Context context,String userToken){
-        SPUtil.putString(context,loginAccount, userToken) ;
+    public static void setUserLoginAccount(Context context,String account){
+        SPUtil.putString(context,loginAccount, account) ;
     }
 
 
@@ -200,10 +199,10 @@ public class User {
     /**
      * 设置用户id
      * @param context 当前上下文环境
-     * @param userToken 用户id
+     * @param id 用户id
      */
-    public static void setUserId(Context context,String userToken){
-        SPUtil.putString(context, userId, userToken) ;
+    public static void setUserId(Context context,String id){
+        SPUtil.putString(context, userId, id) ;
     }
 
     /**
@@ -255,10 +254,10 @@ public class User {
     /**
      * 设置用户车型
      * @param context 当前上下文环境
-     * @param userToken 用户车型
+     * @param carStyle 用户车型
      */
-    public static void setUserCarStyle(Context context,String userToken){
-        SPUtil.putString(context, userCarStyle, userToken) ;
+    public static void setUserCarStyle(Context context,String carStyle){
+        SPUtil.putString(context, userCarStyle, carStyle) ;
     }
 
 
@@ -274,10 +273,10 @@ public class User {
     /**
      * 设置用户车牌号
      * @param context 当前上下文环境
-     * @param userToken 用户车牌号
+     * @param carNum 用户车牌号
      */
-    public static void setUserCarNum(Context context,String userToken){
-        SPUtil.putString(context, userCarNum, userToken) ;
+    public static void setUserCarNum(Context context,String carNum){
+        SPUtil.putString(context, userCarNum, carNum) ;
     }
 
     /**
@@ -310,10 +309,10 @@ public class User {
     /**
      * 设置用户照片
      * @param context 当前上下文环境
-     * @param nickName 用户照片
+     * @param photo 用户照片
      */
-    public static void setUserPhoto(Context context,String nickName){
-        SPUtil.putString(context, userPhoto, nickName) ;
+    public static void setUserPhoto(Context context,String photo){
+        SPUtil.putString(context, userPhoto, photo) ;
     }
 
     /**
@@ -347,10 +346,10 @@ public class User {
     /**
      * 设置 userSign
      * @param context 当前上下文环境
-     * @param gender userSign
+     * @param sign userSign
      */
-    public static void setUserSign(Context context,String gender){
-        SPUtil.putString(context, userSign, gender) ;
+    public static void setUserSign(Context context,String sign){
+        SPUtil.putString(context, userSign, sign) ;
     }
 
     /**
@@ -366,10 +365,10 @@ public class User {
     /**
      * 设置极光推送的别名
      * @param context 当前上下文环境
-     * @param gender 别名
+     * @param alias 别名
      */
-    public static void setAlias(Context context,String gender){
-        SPUtil.putString(context, aliAs, gender) ;
+    public static void setAlias(Context context,String alias){
+        SPUtil.putString(context, aliAs, alias) ;
     }
 
     /**
@@ -385,10 +384,10 @@ public class User {
     /**
      * 设置当前订单数量
      * @param context 当前上下文环境
-     * @param gender 订单数量
+     * @param orderNum 订单数量
      */
-    public static void setOrderNum(Context context,String gender){
-        SPUtil.putString(context, order_num, gender) ;
+    public static void setOrderNum(Context context,String orderNum){
+        SPUtil.putString(context, order_num, orderNum) ;
     }
 
     /**
@@ -404,10 +403,10 @@ public class User {
     /**
      * 设置当前在线时长
      * @param context 当前上下文环境
-     * @param gender 在线时长
+     * @param onlineTime 在线时长
      */
-    public static void setOnlineTime(Context context,String gender){
-        SPUtil.putString(context, online_time, gender) ;
+    public static void setOnlineTime(Context context,String onlineTime){
+        SPUtil.putString(context, online_time, onlineTime) ;
     }
     /**
      * 获取订单历程
@@ -421,10 +420,10 @@ public class User {
     /**
      * 设置订单历程
      * @param context 当前上下文环境
-     * @param gender 订单历程
+     * @param driverLength 订单历程
      */
-    public static void setDriverLength(Context context,String gender){
-        SPUtil.putString(context,driver_length, gender) ;
+    public static void setDriverLength(Context context,String driverLength){
+        SPUtil.putString(context,driver_length, driverLength) ;
     }
 
     /**
