@@ -184,7 +184,6 @@ public class OrderListAdapter extends BaseAdapter implements View.OnClickListene
             // ActionHolder.
             holder.tv_main_quit.setTag(position);
             holder.tv_main_commit.setTag(mActionHolder);
-            OrderListBean mOrderListBean = new OrderListBean();
 
         }
         return convertView;
