@@ -18,7 +18,7 @@ public class OrderBean {
     private String end;// 终点地址
     private String start_time;// 出发时间
     private String lat;// 起点纬度
-    private String lon;// 终点经度
+    private String lon;// 起点经度
 
     public String getOrder_sn() {
         return order_sn;

@@ -10,7 +10,7 @@ public class OrderListBean {
     private String tip;// 小费
     private String mobile;// 乘客电话
     private String lat;// 起点纬度
-    private String lon;// 终点经度
+    private String lon;// 起点经度
     private String from;// 起点地址
     private String to;// 终点地址
     private double JULI;// 与司机的距离，公里
