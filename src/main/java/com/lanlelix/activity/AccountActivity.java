@@ -165,8 +165,7 @@ public class AccountActivity extends MyActivity {
 	 */
 	private String time2mm(int use_time) {
 		BigDecimal big = new BigDecimal(use_time);
-		// Rounding mode 4 is BigDecimal.ROUND_HALF_UP.
-		BigDecimal div = big.divide(new BigDecimal(60), 2, 4);
+		BigDecimal div = big.divide(new BigDecimal(60), 2, BigDecimal.ROUND_HALF_UP);
 		return div.toString();
 	}
 
