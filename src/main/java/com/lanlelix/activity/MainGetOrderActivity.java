@@ -228,7 +228,7 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent =new Intent("android.intent.action.DIAL",Uri.parse("tel:"+getIntent().getStringExtra("phone")));
+				Intent intent =new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+getIntent().getStringExtra("phone")));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}
