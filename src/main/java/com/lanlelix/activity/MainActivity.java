@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.lanlelix.R;
 import com.lanlelix.config.User;
 import com.lanlelix.fragment.FragmentMainNoOrder;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseFragmentActivity {
 		};
 		showFragment(noOrder);
 		aMapLocManager = LocationManagerProxy.getInstance(this);
-		aMapLocManager.requestLocationData("lbs", 2000, 10, aMapLocationListener);
+		aMapLocManager.requestLocationData(LocationProviderProxy.AMapNetwork, 2000, 10, aMapLocationListener);
 		MobileLocationService.getMobileLocation();
 	}
 
