@@ -147,14 +147,14 @@ public class MoneyActivity extends BaseFragmentActivity implements View.OnClickL
 	 */
 	public void partFee() {
 		
-		String aaa=et_get_money.getText().toString();
+		String money=et_get_money.getText().toString();
 		
 		RequestParams params = new RequestParams();
 
 		params.addBodyParameter("key", User.getUserSign(App.getContext()));
-		params.addBodyParameter("money", aaa);
-		// all=0 marks a partial withdrawal. allFee posts all=1 to the same TFEE_URL with no money
-		// field.
+		params.addBodyParameter("money", money);
+		// all=0 marks a partial withdrawal. allFee posts all=1 to the same Url.withdraw_cash with no
+		// money field.
 		params.addBodyParameter("all", "0");
 		HttpUtils http = HttpXUtil.getHttpUtilInstance();
 
@@ -203,7 +203,7 @@ public class MoneyActivity extends BaseFragmentActivity implements View.OnClickL
 	public void allFee() {
 		
 		
-		String aaa=et_get_money.getText().toString();
+		String money=et_get_money.getText().toString();
 		
 		RequestParams params = new RequestParams();
 
