@@ -39,8 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Driver profile screen: a header filled from PERSON_URL and an order history from ORDER_URL that
- * grows one page at a time through the footer button.
+ * Driver profile screen: a header filled from Url.home and an order history from Url.order_list
+ * that grows one page at a time through the footer button.
  */
 public class PersonActivity extends BaseFragmentActivity implements View.OnClickListener {
 	Context mc = null;

@@ -79,7 +79,7 @@ public class PersonFeeActivity extends BaseFragmentActivity implements View.OnCl
 		// until refreshItem, and a failed request leaves this list empty while the screen still
 		// shows the old rows.
 		PersonFee_list.clear();
-		// setLvfee and getFee post to the same CHEFEI_URL. This one sends page and reads
+		// setLvfee and getFee post to the same Url.fee_list. This one sends page and reads
 		// data.list; getFee sends only key and reads data.money. Both assign handler, so it keeps
 		// the request started last.
 		HttpUtils h = HttpXUtil.getHttpUtilInstance();

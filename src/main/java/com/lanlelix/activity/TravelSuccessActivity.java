@@ -263,7 +263,7 @@ public class TravelSuccessActivity extends BaseFragmentActivity implements View.
 				
 			case R.id.tv_apply_pay:
 				payStep = 1;
-				// Both payment buttons post to INMONEY_URL and differ only in pay_type.
+				// Both payment buttons post to Url.to_pay and differ only in pay_type.
 				payChoice = 1;
 				
 				RequestParams params = new RequestParams();
