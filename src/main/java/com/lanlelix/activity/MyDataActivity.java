@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanlelix.R;
+import com.lanlelix.bean.GrobalParams;
 import com.lanlelix.callback.GsonCallback;
 import com.lanlelix.https.HttpManager;
 import com.lanlelix.server.HttpRequest;
@@ -85,7 +86,7 @@ public class MyDataActivity extends MyActivity {
             Uri uri;
             switch (requestCode) {
                 //  读取相册
-                case 4355:
+                case GrobalParams.REQUEST_CODE_ALBUM:
                     // Gallery results with no Intent or no Uri are rejected before any path
                     // lookup.
                     if (data == null || data.getData() == null) {
@@ -108,7 +109,7 @@ public class MyDataActivity extends MyActivity {
                     }
                     break;
                 //  照相读取
-                case 4354:
+                case GrobalParams.REQUEST_CODE_CAMERA:
                     // A camera result arriving while mCameraFile is null is rejected with a toast
                     // and nothing is uploaded.
                     if (mCameraFile == null) {
