@@ -329,11 +329,10 @@ public class StartActivity extends MyActivity implements Animation.AnimationList
                 overridePendingTransition(0, 0);
             }
         });
-        // One full turn about the view's centre every 2000 ms at constant speed. A repeat count of
-        // -1 equals Animation.INFINITE.
+        // One full turn about the view's centre every 2000 ms at constant speed.
         an = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         an.setInterpolator(new LinearInterpolator());
-        an.setRepeatCount(-1);// 设置重复执行的次数，-1 表示无限执行
+        an.setRepeatCount(Animation.INFINITE);// 设置重复执行的次数，-1 表示无限执行
         an.setFillAfter(true);
         an.setDuration(2000);
         an.setAnimationListener(this);
