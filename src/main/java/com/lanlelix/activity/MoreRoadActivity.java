@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -154,7 +155,7 @@ public class MoreRoadActivity extends Activity {
         aMapLocationListener = aMapLocationListener == null ? new MyAMapLocationListener()
                 : aMapLocationListener;
         // 开始定位，最小距离100米
-        aMapLocManager.requestLocationData("lbs",
+        aMapLocManager.requestLocationData(LocationProviderProxy.AMapNetwork,
                 -1, 100, aMapLocationListener);
         aMapLocManager.setGpsEnable(true);
     }
