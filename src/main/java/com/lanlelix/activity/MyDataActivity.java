@@ -198,11 +198,11 @@ public class MyDataActivity extends MyActivity {
                     if (object.getInt("code") == 0) {
                         JSONObject obj = object.getJSONObject("data")
                                 .getJSONObject("result");
-                        String s = obj.getString("head_pic");
+                        String headPic = obj.getString("head_pic");
                         // The image is resized to 400×400. The logo shows while loading and when
                         // the URL fails.
                         Picasso.with(MyDataActivity.this)
-                                .load(s)
+                                .load(headPic)
                                 .resize(400, 400)
                                 .error(R.mipmap.logo)
                                 .placeholder(R.mipmap.logo)

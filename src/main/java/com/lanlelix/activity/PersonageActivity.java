@@ -139,10 +139,10 @@ public class PersonageActivity extends MyActivity implements SwipeRefreshLayout.
                     // Any other code leaves the previously shown profile unchanged.
                     if (object.getInt("code") == 0) {
                         JSONObject obj = object.getJSONObject("data").getJSONObject("result");
-                        String s = obj.getString("head_pic");
+                        String headPic = obj.getString("head_pic");
                         // The logo is used both while loading and if the picture fails. The image
                         // is scaled to 400x400.
-                        Picasso.with(PersonageActivity.this).load(s).resize(400, 400).error(R.mipmap.logo).placeholder(R.mipmap.logo).into(grzx_img);
+                        Picasso.with(PersonageActivity.this).load(headPic).resize(400, 400).error(R.mipmap.logo).placeholder(R.mipmap.logo).into(grzx_img);
                         grzx_name.setText(obj.getString("nickname"));
                         grzx_bang.setText(obj.getString("rank"));
                         grzx_ping.setText(obj.getString("deal_rate"));
