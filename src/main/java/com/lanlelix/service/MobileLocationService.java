@@ -33,7 +33,7 @@ public class MobileLocationService extends Service {
 		if (wakelock == null) {
 			PowerManager mgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakelock = mgr.newWakeLock(
-					PowerManager.PARTIAL_WAKE_LOCK | 0x20000000,
+					PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
 					"MobileLocationService");
 			if (wakelock != null) {
 				wakelock.acquire();
