@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
@@ -241,7 +242,7 @@ public class LocationNaviActivity extends BaseFragmentActivity {
 				mLocationManagerProxy = LocationManagerProxy.getInstance(LocationNaviActivity.this);
 
 				// Uses the "lbs" provider, with at least 2000 ms and 10 m between updates.
-				mLocationManagerProxy.requestLocationData("lbs", 2000, 10, new MyAMapLocationListener());
+				mLocationManagerProxy.requestLocationData(LocationProviderProxy.AMapNetwork, 2000, 10, new MyAMapLocationListener());
 			}
 		}
 

@@ -53,7 +53,7 @@ public class YLocation {
         mUiSettings.setScaleControlsEnabled(true);//设置是否可触发显示比例尺
 
         //设置定位模式
-         aMap.setMyLocationType(2);
+         aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_FOLLOW);
 
     }
 
