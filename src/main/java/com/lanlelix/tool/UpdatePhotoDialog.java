@@ -8,12 +8,11 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.lanlelix.R;
+import com.lanlelix.bean.GrobalParams;
 
 import java.io.File;
 
 public class UpdatePhotoDialog extends Dialog implements View.OnClickListener{
-    private static final int c_camera = 4354;
-    private static final int c_img = 4355;
     private Activity mContext;
     private File mCameraPhotoFile;
     public UpdatePhotoDialog(Activity context,File cameraPhotoFile) {
@@ -57,7 +56,7 @@ public class UpdatePhotoDialog extends Dialog implements View.OnClickListener{
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraPhotoFile));
-            mContext.startActivityForResult(intent, c_camera);
+            mContext.startActivityForResult(intent, GrobalParams.REQUEST_CODE_CAMERA);
         }
     }
 
@@ -69,7 +68,7 @@ public class UpdatePhotoDialog extends Dialog implements View.OnClickListener{
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        mContext.startActivityForResult(intent, c_img);
+        mContext.startActivityForResult(intent, GrobalParams.REQUEST_CODE_ALBUM);
     }
 
     /**
