@@ -38,7 +38,7 @@ public class HttpManager {
             WHAT_GET_FAIL = 0x1001100, //get失败
             WHAT_GET_OK = 0x1001101, //get成功
             WHAT_POST_FAIL = 0x1001102, //post失败
-            WHAT_POSt_OK = 0x1001103,   //post成功
+            WHAT_POST_OK = 0x1001103,   //post成功
             WHAT_UPLOAD_FAIL = 0x1001104, //upload失败
             WHAT_UPLOAD_OK = 0x1001105,   //upload成功
             WHAT_OBJ_POST = 0x1001106,   //post 请求对象
@@ -60,7 +60,7 @@ public class HttpManager {
                 case WHAT_GET_FAIL:
                 case WHAT_GET_OK:
                 case WHAT_POST_FAIL:
-                case WHAT_POSt_OK:
+                case WHAT_POST_OK:
                 case WHAT_UPLOAD_FAIL:
                 case WHAT_UPLOAD_OK:
                     if (null != msg.obj) {
@@ -222,7 +222,7 @@ public class HttpManager {
                     result = JsonUtils.decodeUnicode(result);
                     LogUtils.d("tag", "doPost onResponse:" + result);
                     httpCallback.setResult(response.isSuccessful() ? result : null);
-                    mHandler.sendMessage(mHandler.obtainMessage(response.isSuccessful() ? WHAT_POSt_OK : WHAT_POST_FAIL, httpCallback));
+                    mHandler.sendMessage(mHandler.obtainMessage(response.isSuccessful() ? WHAT_POST_OK : WHAT_POST_FAIL, httpCallback));
                 }
                 response.body().close();
             }
