@@ -45,8 +45,7 @@ public class Data {
         BigDecimal bg1 = new BigDecimal(money);
         BigDecimal bg2 = new BigDecimal(m);
         BigDecimal bg3 = bg1.add(bg2);
-        String s = bg3.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-        money = s;
+        money = bg3.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
     
     /**

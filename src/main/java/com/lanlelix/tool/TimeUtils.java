@@ -85,8 +85,7 @@ public class TimeUtils {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             long unix = sdf.parse(date_str).getTime() / 1000;
-            String s = String.valueOf(unix);
-            timestamp = s;
+            timestamp = String.valueOf(unix);
         } catch (Exception e) {
             e.printStackTrace();
         }
