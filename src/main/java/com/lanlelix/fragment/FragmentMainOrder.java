@@ -49,9 +49,9 @@ import com.lanlelix.tool.Url;
 import com.lanlelix.config.User;
 import com.lanlelix.utils.DzhHelper;
 import com.lanlelix.utils.HLog;
-import com.lanlelix.utils.HomeEmployeeVarviteUtil;
 import com.lanlelix.utils.HttpXUtil;
 import com.lanlelix.utils.StringUtil;
+import com.lanlelix.utils.VibratorUtil;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -186,7 +186,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                 switch (Integer.valueOf(msg.obj.toString())) {
                     // 实时订单
                     case 100:
-                        HomeEmployeeVarviteUtil.HomeEmployeeVarviteUtil(
+                        VibratorUtil.vibrate(
                                 getActivity(), 500);
                         bundle = new Bundle();
                         bundle = msg.getData();
@@ -464,7 +464,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                         // reservation pushes are dropped; giving up, grabbing (taken or not) and
                         // the cancel push set it back to null.
                         if (dialog == null) {
-                            HomeEmployeeVarviteUtil.HomeEmployeeVarviteUtil(
+                            VibratorUtil.vibrate(
                                     getActivity(), 500);
                             bundle = new Bundle();
                             bundle = msg.getData();
@@ -534,7 +534,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                         // A reminder is shown only when no reminder dialog is open; tv_jn_shaohou
                         // and a started trip set jndialog back to null.
                         if (null == jndialog) {
-                            HomeEmployeeVarviteUtil.HomeEmployeeVarviteUtil(
+                            VibratorUtil.vibrate(
                                     getActivity(), 500);
                             bundle = new Bundle();
                             bundle = msg.getData();

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Service;
 import android.os.Vibrator;
 
-public class HomeEmployeeVarviteUtil {
+public class VibratorUtil {
 
     //添加时间参数的震动
-    public static void HomeEmployeeVarviteUtil(Activity content, long milliseconds) {
+    public static void vibrate(Activity content, long milliseconds) {
         Vibrator vib = (Vibrator) content.getSystemService(Service.VIBRATOR_SERVICE);
         vib.vibrate(milliseconds);
     }
@@ -19,7 +19,7 @@ public class HomeEmployeeVarviteUtil {
      * @param pattern 震动与停止的时长数组
      * @param isRepeat  是否一直震动 true：一直参数 ，false：参数一次
      */
-    public static void HomeEmployeeVarviteUtil(Activity content, long[] pattern, boolean isRepeat) {
+    public static void vibrate(Activity content, long[] pattern, boolean isRepeat) {
         Vibrator vib = (Vibrator) content.getSystemService(Service.VIBRATOR_SERVICE);
         // With isRepeat the loop restarts at index 1, so pattern needs at least two entries and
         // pattern[0] plays only once.
