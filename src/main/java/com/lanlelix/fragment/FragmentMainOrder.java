@@ -194,9 +194,9 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                         bean = (JPushBean)bundle.getSerializable("data");
                         System.out.println("实时订单bean.getOid======="+bean.getOid());
                         // 判断 现在的位置 和 乘客位置 距离
-                        double jing = Double.parseDouble(bean.getFrom().split(
-                                ",")[0]);// 参考纬度
                         double wei = Double.parseDouble(bean.getFrom().split(
+                                ",")[0]);// 参考纬度
+                        double jing = Double.parseDouble(bean.getFrom().split(
                                 ",")[1]);// 参考经度
                         // The push's from string is read as "lat,lng": its first field goes to
                         // LatLng as latitude, the second as longitude. MainActivity.PRESENTX and
@@ -204,7 +204,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
                         // comma or with a non-number throws here.
                         LatLng SJWZ = new LatLng(MainActivity.PRESENTX,
                                 MainActivity.PRESENTY);
-                        LatLng CKWZ = new LatLng(jing, wei);
+                        LatLng CKWZ = new LatLng(wei, jing);
                         float distance = AMapUtils.calculateLineDistance(SJWZ,
                                 CKWZ);
                         // calculateLineDistance returns metres; dividing by 1000 and rounding
