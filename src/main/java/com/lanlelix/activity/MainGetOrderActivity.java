@@ -798,7 +798,7 @@ public class MainGetOrderActivity extends BaseFragmentActivity implements View.O
 			case 100:
 				// dis must already be set by showHistoryTrack, which happens before this message
 				// is sent.
-				String km = App.test2(Float.parseFloat(dis)/1000);
+				String km = App.keepTwoDecimals(Float.parseFloat(dis)/1000);
 				tv_warning.setText("行程距离"+km+"公里");
 				App.showToast("订单已完成");	
 				 driverApp.getSpeech().startSpeaking("订单已完成", null);

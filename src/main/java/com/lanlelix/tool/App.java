@@ -235,7 +235,7 @@ public class App extends Application {
     /**
      * 保留两位小数
      */
-    public static String test2(float f) {
+    public static String keepTwoDecimals(float f) {
         return new BigDecimal(String.valueOf(f)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
