@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 
 import com.lanlelix.activity.MainActivity;
+import com.lanlelix.config.TimeSet;
 import com.lanlelix.tool.App;
 
 /**
@@ -81,7 +82,7 @@ public class MobileLocationService extends Service {
 				.getSystemService(Context.ALARM_SERVICE);
 		// Fires now and then every 3000 ms; RTC_WAKEUP wakes the device for each firing.
 		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
-				3000, pendingIntent);
+				TimeSet.LocationNoticeTime, pendingIntent);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.lanlelix.utils;
 
+import com.lanlelix.config.TimeSet;
 import com.lidroid.xutils.HttpUtils;
 
 public class HttpXUtil {
@@ -19,7 +20,7 @@ public class HttpXUtil {
 		httpUtils.configResponseTextCharset(charset);
 		httpUtils.configRequestThreadPoolSize(10);
 		httpUtils.configDefaultHttpCacheExpiry(0);
-		httpUtils.configSoTimeout(30000);
+		httpUtils.configSoTimeout(TimeSet.SocketTimeOut);
 		return httpUtils;
 	}
 
