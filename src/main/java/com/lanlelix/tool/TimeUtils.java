@@ -20,12 +20,12 @@ public class TimeUtils {
      * 时间和时间格式
      *
      * @param timestampString
-     * @param s
+     * @param format
      * @return
      */
-    public static String toDate(String timestampString, String s) {
+    public static String toDate(String timestampString, String format) {
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat(s).format(new Date(timestamp));
+        String date = new SimpleDateFormat(format).format(new Date(timestamp));
         return date;
     }
 
@@ -33,19 +33,19 @@ public class TimeUtils {
         return toDate(s, "yyyy-MM-dd");
     }
 
-    public static String toDateShort(String s, String s2) {
-        return toDate(s, s2);
+    public static String toDateShort(String s, String format) {
+        return toDate(s, format);
     }
 
     /**
      * @param s  错误的字符串
-     * @param s1 格式
+     * @param format 格式
      * @return
      */
-    public static String cutString(String s, String s1) {
+    public static String cutString(String s, String format) {
         s = s.replace(".", "");
         String substring = s.substring(0, 10);
-        return toDate(substring, s1);
+        return toDate(substring, format);
     }
 
     public static String cutString(String s) {
