@@ -931,7 +931,7 @@ public class FragmentMainOrder extends Fragment implements View.OnClickListener 
      */
     public void getOn(final String oid, String lat, String lon, String start,
             String end, String phone, String name) {
-        // Unlike getOrder and getOrders, this posts to JOURNEY_URL with no "op" parameter.
+        // Unlike getOrder and getOrders, this posts to Url.start_order with no "op" parameter.
         RequestParams params = new RequestParams();
         params.addBodyParameter("key",
                 User.getUserSign(App.getContext()));
