@@ -22,6 +22,7 @@ import java.util.List;
 public class AMap {
     private static final int LOCATION_TYPE_LOCATE = 1;
     public static final int LOCATION_TYPE_MAP_FOLLOW = 2;
+    public static final int LOCATION_TYPE_MAP_ROTATE = 3;
     public static final int MAP_TYPE_NORMAL = 1;
     /** How far from a marker, in dp, a tap still hits it. */
     private static final int TAP_RADIUS_DP = 24;

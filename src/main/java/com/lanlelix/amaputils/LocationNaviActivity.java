@@ -115,7 +115,7 @@ public class LocationNaviActivity extends BaseFragmentActivity {
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮不显示
 		aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
 		// 设置定位的类型，可以由定位、跟随或地图根据面向方向旋转几种
-		aMap.setMyLocationType(3);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_ROTATE);
 	}
 
 	private LocationSource.OnLocationChangedListener mListener;
