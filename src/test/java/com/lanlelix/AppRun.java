@@ -190,23 +190,8 @@ public final class AppRun {
 
     /** The same phone logs in on another device, with its own registration id; this one's session ends. */
     public static void loginElsewhere(String phone) {
-        String[] reply = new String[1];
-        ServerCallback<String> back = new ServerCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                throw new AssertionError(ex);
-            }
-        };
-        HttpRequest.getInstence().sendSmsCode(App.getContext(), phone, "login", back);
-        waitFor(() -> reply[0] != null);
-        reply[0] = null;
-        HttpRequest.getInstence().login(App.getContext(), phone, server.smsCode(phone), "another-device", back);
-        waitFor(() -> reply[0] != null);
+        request((context, back) -> HttpRequest.getInstence().sendSmsCode(context, phone, "login", back));
+        request((context, back) -> HttpRequest.getInstence().login(context, phone, server.smsCode(phone), "another-device", back));
     }
 
     /** Makes one of HttpRequest's calls with the app's context and returns the server's reply. */
